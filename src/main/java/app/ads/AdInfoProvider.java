@@ -1,0 +1,27 @@
+package app.ads;
+
+import android.content.pm.PackageInfo;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Supplies a signal that names this package; the remaining constructor arguments are not kept.
+ */
+public final class AdInfoProvider implements ValueSupplier<SignalValue> {
+
+    private final Executor executor;
+    private final String name;
+    
+    public AdInfoProvider(SignalConfig source,Executor executor,String name,PackageInfo info,int count,byte[] extra) {
+        this.executor = executor;
+        this.name = name;
+    }
+    
+    @Override
+    public final AsyncResult<SignalValue> get() {
+        String str = name;
+        // Wraps the name into a SignalValue asynchronously; any Throwable is swapped for a value
+        // built from the same name, so the result never fails.
+        return com.google.android.gms.internal.ads.wy.g(com.google.android.gms.internal.ads.wy.m(com.google.android.gms.internal.ads.wy.i(str), SignalValue::new, executor), Throwable.class, e -> com.google.android.gms.internal.ads.wy.i(new SignalValue(str)), executor);
+    }
+}

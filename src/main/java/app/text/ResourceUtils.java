@@ -1,0 +1,127 @@
+package app.text;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.TypedValue;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+
+public class ResourceUtils {
+    /**
+     * Resolution order: a referenced resource goes through AppCompatResources first, then a plain
+     * color on old platforms, then the TypedArray's own lookup. The result can be null when the
+     * attribute is absent.
+     */
+    public static ColorStateList loadColorStateList(Context context, TypedArray values, int index) {
+        if (values.hasValue(index)) {
+            int resId = values.getResourceId(index, 0);
+            if (resId != 0) {
+                ColorStateList loadColorStateList = AppCompatResources.getColorStateList(context, resId);
+                if (loadColorStateList != null) {
+                    return loadColorStateList;
+                }
+            }
+        }
+        // On API 15 and below, a plain color literal is wrapped in a one-color list. Opaque white
+        // is 0xFFFFFFFF, which is -1, so it looks like the default and falls through to
+        // getColorStateList.
+        if (Build.VERSION.SDK_INT <= 15) {
+            int color = values.getColor(index, -1);
+            if (color != -1) {
+                return ColorStateList.valueOf(color);
+            }
+        }
+        return values.getColorStateList(index);
+    }
+
+    /**
+     * Same resolution order as loadColorStateList, for a TintTypedArray.
+     */
+    public static ColorStateList loadColorStateListCompat(Context context, TintTypedArray values, int index) {
+        if (values.hasValue(index)) {
+            int resId = values.getResourceId(index, 0);
+            if (resId != 0) {
+                ColorStateList loadColorStateList = AppCompatResources.getColorStateList(context, resId);
+                if (loadColorStateList != null) {
+                    return loadColorStateList;
+                }
+            }
+        }
+        if (Build.VERSION.SDK_INT <= 15) {
+            int color = values.getColor(index, -1);
+            if (color != -1) {
+                return ColorStateList.valueOf(color);
+            }
+        }
+        return values.getColorStateList(index);
+    }
+
+    public static int getDimensionPixelSizeAttr(Context context, TypedArray values, int index, int defValue) {
+        TypedArray obtainStyledAttributes;
+        TypedValue typedValue = new TypedValue();
+        // Type 2 is TypedValue.TYPE_ATTRIBUTE. A theme attribute reference is resolved against the
+        // context's theme, and any other value is read directly.
+        if (!values.getValue(index, typedValue) || typedValue.type != 2) {
+            return values.getDimensionPixelSize(index, defValue);
+        }
+        obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
+        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(0, defValue);
+        // The theme's array is recycled before returning. Only the pixel size is kept.
+        obtainStyledAttributes.recycle();
+        return dimensionPixelSize;
+    }
+
+    /**
+     * Same order as loadColorStateList: AppCompatResources for a resource reference, otherwise the
+     * TypedArray's drawable.
+     */
+    public static Drawable loadDrawable(Context context, TypedArray values, int index) {
+        if (values.hasValue(index)) {
+            int resId = values.getResourceId(index, 0);
+            if (resId != 0) {
+                Drawable loadDrawable = AppCompatResources.getDrawable(context, resId);
+                if (loadDrawable != null) {
+                    return loadDrawable;
+                }
+            }
+        }
+        return values.getDrawable(index);
+    }
+
+    /**
+     * Returns otherIndex whenever index has no value, even if otherIndex has no value either.
+     */
+    static int getIndexIfPresent(TypedArray values, int index, int otherIndex) {
+        return values.hasValue(index) ? index : otherIndex;
+    }
+
+    /**
+     * Returns null unless the attribute references a style resource. A literal value also gives
+     * null.
+     */
+    public static TextAppearance createTextAppearance(Context context, TypedArray values, int index) {
+        if (values.hasValue(index)) {
+            int resId = values.getResourceId(index, 0);
+            if (resId != 0) {
+                return new app.text.TextAppearance(context, resId);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Inclusive bound: a font scale of exactly 1.3 counts as large.
+     */
+    public static boolean isLargeFontScale(Context context) {
+        return context.getResources().getConfiguration().fontScale >= 1.3F;
+    }
+
+    public static boolean isExtraLargeFontScale(Context context) {
+        return context.getResources().getConfiguration().fontScale >= 2.0F;
+    }
+
+}

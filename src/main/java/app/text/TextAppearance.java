@@ -1,0 +1,288 @@
+package app.text;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.TextPaint;
+import android.util.Log;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import app.styles.StyleableAttr;
+
+/**
+ * Holds one text-appearance style and applies it to a TextPaint. The font is loaded either
+ * synchronously or through a callback.
+ */
+public class TextAppearance {
+    private static final String TAG = "TextAppearance";
+
+    private final int fontResId;
+
+    /**
+     * Set once any font lookup has finished, whether it succeeded or failed. After that,
+     * loadTypeface returns the cached typeface and fetchFont calls back at once.
+     */
+    private boolean fontResolved = false;
+
+    public final String fontFamily;
+
+    public final int fontFamilyIndex;
+
+    private ColorStateList textColor;
+
+    private float textSize;
+
+    public final int textStyle;
+
+    public final boolean hasLetterSpacing;
+
+    public final float letterSpacing;
+
+    public final ColorStateList textColorLink;
+
+    public final float shadowDx;
+
+    public final float shadowDy;
+
+    public final float shadowRadius;
+
+    private Typeface typeface;
+
+    public TextAppearance(Context context, int resourceId) {
+        TypedArray values = context.obtainStyledAttributes(resourceId, StyleableAttr.TEXT_APPEARANCE);
+        setTextSize(values.getDimension(StyleableAttr.TEXT_SIZE, 0.0f));
+        ColorStateList loadColorStateList = ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR);
+        setTextColor(loadColorStateList);
+        ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR_HINT);
+        ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR_HIGHLIGHT);
+        this.textStyle = values.getInt(StyleableAttr.TEXT_STYLE, 0);
+        // Default 1 maps to SANS_SERIF in ensureTypeface.
+        this.fontFamilyIndex = values.getInt(StyleableAttr.FONT_FAMILY_INDEX, 1);
+        // TEXT_FONT_FAMILY wins when present. The resource id and the family string come from the
+        // same index.
+        int index = ResourceUtils.getIndexIfPresent(values, StyleableAttr.TEXT_FONT_FAMILY, StyleableAttr.FONT_FAMILY);
+        this.fontResId = values.getResourceId(index, 0);
+        this.fontFamily = values.getString(index);
+        values.getBoolean(StyleableAttr.TEXT_ALL_CAPS, false);
+        this.textColorLink = ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR_LINK);
+        this.shadowDx = values.getFloat(StyleableAttr.SHADOW_DX, 0.0f);
+        shadowDy = values.getFloat(StyleableAttr.SHADOW_DY, 0.0f);
+        shadowRadius = values.getFloat(StyleableAttr.SHADOW_RADIUS, 0.0f);
+        // Recycled before the second array is obtained.
+        values.recycle();
+        // Letter spacing is read only on API 21 and above, the same bound applyTypeface uses for
+        // setLetterSpacing.
+        if (Build.VERSION.SDK_INT >= 21) {
+            TypedArray letterValues = context.obtainStyledAttributes(resourceId, StyleableAttr.TEXT_APPEARANCE_LETTER_SPACING);
+            this.hasLetterSpacing = letterValues.hasValue(StyleableAttr.LETTER_SPACING);
+            this.letterSpacing = letterValues.getFloat(StyleableAttr.LETTER_SPACING, 0.0f);
+            letterValues.recycle();
+            return;
+        }
+        this.hasLetterSpacing = false;
+        this.letterSpacing = 0.0f;
+    }
+
+    /**
+     * Never leaves typeface null. It tries the family name first. Otherwise it maps
+     * fontFamilyIndex (1 sans, 2 serif, 3 monospace, anything else default) and applies textStyle.
+     */
+    private void ensureTypeface() {
+        if (this.typeface == null && this.fontFamily != null) {
+            this.typeface = Typeface.create(this.fontFamily, this.textStyle);
+        }
+
+        if (this.typeface == null) {
+            switch (this.fontFamilyIndex) {
+                case 1:
+                    this.typeface = Typeface.SANS_SERIF;
+                    break;
+                case 2:
+                    this.typeface = Typeface.SERIF;
+                    break;
+                case 3:
+                    this.typeface = Typeface.MONOSPACE;
+                    break;
+                default:
+                    this.typeface = Typeface.DEFAULT;
+                    break;
+            }
+            this.typeface = Typeface.create(this.typeface, this.textStyle);
+        }
+    }
+
+    /**
+     * True means loadTypeface can run synchronously: either FontCapability reports support, or the
+     * font resource is already cached. With fontResId 0 and no capability, this is false.
+     */
+    private boolean isFontAvailable(Context context) {
+        if (FontCapability.supportsFontRequest()) {
+            return true;
+        }
+        int fontResId = this.fontResId;
+        return (fontResId != 0 ? ResourcesCompat.getCachedFont(context, fontResId) : null) != null;
+    }
+
+    public Typeface getTypeface() {
+        ensureTypeface();
+        return this.typeface;
+    }
+
+    /**
+     * A restricted context skips the resource lookup. fontResolved is set even after a failure, so
+     * later calls return the fallback without retrying.
+     */
+    public Typeface loadTypeface(Context context) {
+        // Return cached typeface if it was resolved once already
+        if (this.fontResolved) {
+            return this.typeface;
+        }
+
+        if (!context.isRestricted()) {
+            try {
+                this.typeface = ResourcesCompat.getFont(context, fontResId);
+                if (this.typeface != null) {
+                    this.typeface = Typeface.create(this.typeface, this.textStyle);
+                }
+            } catch (UnsupportedOperationException | Resources.NotFoundException e) {
+                // Ignored; ensureTypeface() below supplies a fallback.
+            } catch (Exception e) {
+                Log.d(TAG, "Error loading font " + fontFamily, e);
+            }
+        }
+        ensureTypeface();
+        fontResolved = true;
+        return this.typeface;
+    }
+
+    /**
+     * The fallback typeface is applied at once so text can draw before the font arrives. The paint
+     * is updated again on success, and on failure the fallback stays.
+     */
+    public void applyFontAsync(Context context, TextPaint paint, FontCallback callback) {
+        applyTypeface(paint, getTypeface());
+        fetchFont(context, new FontCallback() {
+            @Override
+            public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
+                applyTypeface(paint, typeface);
+                callback.onFontRetrieved(typeface, fontResolvedSynchronously);
+            }
+
+            @Override
+            public void onFontRetrievalFailed(int reason) {
+                callback.onFontRetrievalFailed(reason);
+            }
+        });
+    }
+
+    public void fetchFont(Context context, FontCallback callback) {
+        if (isFontAvailable(context)) {
+            loadTypeface(context);
+        } else {
+            ensureTypeface();
+        }
+        // With no font resource there is nothing to fetch, so the current typeface is reported
+        // synchronously.
+        if (this.fontResId == 0) {
+            fontResolved = true;
+        }
+        if (this.fontResolved) {
+            callback.onFontRetrieved(this.typeface, true);
+            return;
+        }
+        try {
+            ResourcesCompat.getFont(
+                    context,
+                    fontResId,
+                    new ResourcesCompat.FontCallback() {
+                        @Override
+                        public void onFontRetrieved(Typeface typeface) {
+                            TextAppearance.this.typeface = Typeface.create(typeface, textStyle);
+                            fontResolved = true;
+                            callback.onFontRetrieved(TextAppearance.this.typeface, false);
+                        }
+
+                        @Override
+                        public void onFontRetrievalFailed(int reason) {
+                            fontResolved = true;
+                            callback.onFontRetrievalFailed(reason);
+                        }
+                    },
+                    null);
+        } catch (Resources.NotFoundException e) {
+            fontResolved = true;
+            // A missing resource reports 1. Any other exception below reports -3.
+            callback.onFontRetrievalFailed(1);
+        } catch (Exception e) {
+            Log.d(TAG, "Error loading font " + fontFamily, e);
+            fontResolved = true;
+            callback.onFontRetrievalFailed(-3);
+        }
+    }
+
+    public ColorStateList getTextColor() { return this.textColor; }
+
+    public float getTextSize() {
+        return this.textSize;
+    }
+
+    public void setTextColor(ColorStateList color) { this.textColor = color; }
+
+    public void setTextSize(float size) {
+        this.textSize = size;
+    }
+
+    /**
+     * With no text color, black is used. The shadow color comes from textColorLink, and 0 is used
+     * when it is null.
+     */
+    public void updateDrawState(Context context, TextPaint drawState, FontCallback callback) {
+        applyFont(context, drawState, callback);
+        int color = textColor != null
+                ? textColor.getColorForState(
+                drawState.drawableState, textColor.getDefaultColor())
+                : Color.BLACK;
+        drawState.setColor(color);
+        float shadowRadius = this.shadowRadius;
+        float shadowDx = this.shadowDx;
+        float shadowDy = this.shadowDy;
+        ColorStateList shadowColor = textColorLink;
+        drawState.setShadowLayer(
+                shadowRadius,
+                shadowDx,
+                shadowDy,
+                shadowColor != null
+                        ? shadowColor.getColorForState(
+                        drawState.drawableState, shadowColor.getDefaultColor())
+                        : 0);
+    }
+
+    public void applyFont(Context context, final TextPaint paint, FontCallback callback) {
+        if (isFontAvailable(context)) {
+            applyTypeface(paint, loadTypeface(context));
+        } else {
+            applyFontAsync(context, paint, callback);
+        }
+    }
+
+    public void applyTypeface(TextPaint textPaint, Typeface tf) {
+        textPaint.setTypeface(tf);
+        // Simulate the requested style bits the typeface itself lacks.
+        int style = this.textStyle & ~tf.getStyle();
+        // Example: textStyle BOLD_ITALIC (3) on a BOLD (1) typeface gives 3 & ~1 = 2, so only
+        // italic is faked, as a -0.25 skew.
+        textPaint.setFakeBoldText((style & Typeface.BOLD) != 0);
+        textPaint.setTextSkewX((style & Typeface.ITALIC) != 0 ? -0.25f : 0);
+        textPaint.setTextSize(textSize);
+
+        // When the style set no letter spacing, the paint keeps whatever spacing it already had.
+        if (Build.VERSION.SDK_INT >= 21 && hasLetterSpacing) {
+            textPaint.setLetterSpacing(letterSpacing);
+        }
+    }
+}
