@@ -1,0 +1,8 @@
+// Stand-in for the camera device and the cameraview library (com.otaliastudios.cameraview,
+// version-1 API), which no registry serves in version 1. Only the members the app calls.
+package com.otaliastudios.cameraview;
+
+/** Actions a gesture can be bound to. */
+public enum GestureAction {
+    ZOOM, FOCUS_WITH_MARKER
+}
