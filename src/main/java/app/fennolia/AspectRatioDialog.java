@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.model.ListItem;
+import com.otaliastudios.cameraview.AspectRatio;
 
 import app.listeners.FontSelectionCallback;
-import app.listeners.ItemClickCallback;
+import callbacks.ItemClickCallback;
 
 import taltavik.stampcamera.henilshahapps.R;
 
@@ -32,9 +32,9 @@ public class AspectRatioDialog extends Dialog implements ItemClickCallback {
 
     Context context;
 
-    List<ListItem> items;
+    List<AspectRatio> items;
 
-    ListItem selectedItem;
+    AspectRatio selectedItem;
 
     RecyclerView recyclerView;
 
@@ -44,7 +44,7 @@ public class AspectRatioDialog extends Dialog implements ItemClickCallback {
      * items must not be null, because getItemCount dereferences it. A null selectedItem leaves
      * every row unchecked. listener must not be null by the time a row is tapped.
      */
-    public AspectRatioDialog(Context context, List<ListItem> items, ListItem selectedItem, FontSelectionCallback listener) {
+    public AspectRatioDialog(Context context, List<AspectRatio> items, AspectRatio selectedItem, FontSelectionCallback listener) {
         super(context, R.style.DialogTheme);
         this.context = context;
         this.items = items;

@@ -28,7 +28,7 @@ import app.stamp2.FontQueryBuilder;
 import app.stamp2.PrefsHelper;
 
 import app.listeners.FontSelectionCallback;
-import app.listeners.ItemClickCallback;
+import callbacks.ItemClickCallback;
 
 /**
  * Each row shows a string drawn in a font requested from the downloadable-fonts provider. The

@@ -25,10 +25,10 @@ import app.stamp2.PhotoStamper;
 import app.stamp2.PrefsHelper;
 import callbacks.FontSelectionCallback;
 import callbacks.ItemClickCallback;
-import fonts.FontHolder;
+import androidx.core.provider.FontsContractCompat;
 import taltavik.stampcamera.henilshahapps.R;
 import taltavik.stampcamera.henilshahapps.TimeActivity.FontScreen;
-import types.StringListType;
+import androidx.collection.ArraySet;
 
 /**
  * Single-choice dialog listing bundled fonts, then fonts saved under "SelectedFonts", then a final
@@ -64,7 +64,7 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
         fontNames.add("DancingScript-Regular.ttf");
         // Saved fonts follow the ten bundled ones, so their positions start at 10; a name already
         // bundled would appear twice.
-        fontNames.addAll(PrefsHelper.getStringSet2(context, "SelectedFonts", new StringListType<String>()));
+        fontNames.addAll(PrefsHelper.getStringSet2(context, "SelectedFonts", new ArraySet<String>()));
 
         // The "get more" entry must stay last and is recognised by comparing its text, so a font
         // whose name matches that string case-insensitively would be treated as this entry.
@@ -84,7 +84,7 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
         fontList.setAdapter(new FontAdapter(context));
         // Taps reach onItemClick through this touch listener rather than through click handlers on
         // the rows.
-        fontList.j(new RecyclerTouchListener(context, fontList, this));
+        fontList.addOnItemTouchListener(new RecyclerTouchListener(context, fontList, this));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
                 holder.nameView.setText(context.getString(R.string.get_more));
                 // The "get more" row clears any typeface left over from a recycled font row, so it
                 // renders in the default face.
-                holder.nameView.setTextColor(androidx.core.content.a_2.b(context, R.color.colorAccent));
+                holder.nameView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
                 holder.nameView.setTypeface(null);
                 return;
             }
@@ -181,15 +181,15 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
                     // The callback sets the typeface on the holder it captured, so if the row is
                     // recycled before loading finishes, a different row can receive this font. The
                     // cache slot is still keyed by position.
-                    PhotoStamper.requestFont(context, fontName, new FontHolder.FontLoadCallback() {
+                    PhotoStamper.requestFont(context, fontName, new FontsContractCompat.FontRequestCallback() {
                         @Override
-                        public void onLoaded(Typeface tf) {
+                        public void onTypefaceRetrieved(Typeface tf) {
                             holder.nameView.setTypeface(tf);
                             typefaces.set(position, tf);
                         }
 
                         @Override
-                        public void onError(int error) {
+                        public void onTypefaceRequestFailed(int error) {
                             // On any load error, the row falls back to the bundled OpenSans and
                             // caches it, so the request is not repeated for this position.
                             Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + "OpenSans-Regular.ttf");

@@ -57,7 +57,7 @@ public class FontSizeDialog extends Dialog implements ItemClickCallback {
         sizeList = findViewById(R.id.rvDialog);
         sizeList.setLayoutManager(new LinearLayoutManager(context));
         sizeList.setAdapter(new FontSizeDialog.SizeAdapter(context));
-        sizeList.j(new FontSizeDialog.SizeTouchListener(context, sizeList, this));
+        sizeList.addOnItemTouchListener(new FontSizeDialog.SizeTouchListener(context, sizeList, this));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class FontSizeDialog extends Dialog implements ItemClickCallback {
                     // A long press off any row, or with no listener, is ignored.
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.g0(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -153,7 +153,7 @@ public class FontSizeDialog extends Dialog implements ItemClickCallback {
             // Every event is fed to the detector, but a click fires only when the event lands on a
             // child and the detector reports a single tap up.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.g0(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false, so the list keeps scrolling and receiving touches normally; this
             // listener only observes them.

@@ -34,7 +34,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.e0(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -46,7 +46,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // A click fires only on a detected tap that lands on a row and only when a listener is
         // set.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.e0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Never intercepts, so scrolling and the rows' own handling still get every event.
         return false;

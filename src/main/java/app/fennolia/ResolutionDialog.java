@@ -20,7 +20,7 @@ import com.otaliastudios.cameraview.Size;
 import java.util.List;
 
 import app.listeners.FontSelectionCallback;
-import app.listeners.ItemClickCallback;
+import callbacks.ItemClickCallback;
 
 import taltavik.stampcamera.henilshahapps.R;
 

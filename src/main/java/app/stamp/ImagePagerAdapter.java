@@ -12,7 +12,7 @@ import app.settings.ImageSwipeFragment;
 /**
  * Pager adapter creating one ImageSwipeFragment per FileItem index.
  */
-public class ImagePagerAdapter extends e1.c{
+public class ImagePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter{
 
     List<FileItem> items;
 
@@ -24,12 +24,12 @@ public class ImagePagerAdapter extends e1.c{
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Records the most recently created fragment, which can be an off-screen neighbour rather
         // than the visible page.
         currentFragment = new ImageSwipeFragment().newInstance(position);

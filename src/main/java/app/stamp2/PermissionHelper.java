@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Requests runtime permissions; returns true only when all are already granted or the platform
@@ -34,13 +34,13 @@ public class PermissionHelper {
         final ArrayList<String> perms=new ArrayList<>();
         for(int a=0;a<permissions.length;a++)
         {
-            if (a_2.a(context, permissions[a]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permissions[a]) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission=false;
                 perms.add(permissions[a]);
             }
 
             // Checked for every permission, including already granted ones.
-            if (PermissionCompat.shouldShowRequestPermissionRationale(context,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context,
                     permissions[a])) {
                 showRationale = 1;
             }
@@ -54,7 +54,7 @@ public class PermissionHelper {
         if(showRationale==0)
         {
             // perms holds only the permissions still missing, so granted ones are not asked again.
-            PermissionCompat.requestPermissions(context, perms.toArray(new String[perms.size()]), permissionId);
+            ActivityCompat.requestPermissions(context, perms.toArray(new String[perms.size()]), permissionId);
             return false;
         }
 
@@ -78,7 +78,7 @@ public class PermissionHelper {
                         // The result arrives later in the activity's onRequestPermissionsResult
                         // with permissionId as the request code.
                         public void onClick(DialogInterface dialog, int which) {
-                            PermissionCompat.requestPermissions(context, perms.toArray(new String[perms.size()]), permissionId);
+                            ActivityCompat.requestPermissions(context, perms.toArray(new String[perms.size()]), permissionId);
                         }
                     })
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -9,7 +9,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.util.Set;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Every value lives in one private preferences file "CameraPrefs"; apply() writes asynchronously,
@@ -22,7 +22,7 @@ public class PrefsHelper {
         SharedPreferences preferences = context.getSharedPreferences("CameraPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Stored as a JSON string, so getObject must use the same key with a compatible class.
-        editor.putString(key, new JsonHelper().toJson(object));
+        editor.putString(key, new Gson().toJson(object));
 
         editor.apply();
     }
@@ -36,7 +36,7 @@ public class PrefsHelper {
             // Missing keys and any parse failure both yield null; callers cannot tell them apart.
             if(preferences.contains(key))
             {
-                return new JsonHelper().fromJson(preferences.getString(key, ""), classType);
+                return new Gson().fromJson(preferences.getString(key, ""), classType);
             }
         }
         catch(Exception ex) {}

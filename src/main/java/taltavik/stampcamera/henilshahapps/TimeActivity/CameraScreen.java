@@ -29,7 +29,7 @@ import com.otaliastudios.cameraview.GestureAction;
 import com.otaliastudios.cameraview.SessionType;
 import com.otaliastudios.cameraview.Size;
 
-import g3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,10 +38,10 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import j6.e_2;
+import com.google.gson.Gson;
 
-import t6.a_2;
-import t6.h_2;
+import com.otaliastudios.cameraview.AspectRatio;
+import com.otaliastudios.cameraview.SizeSelector;
 
 import taltavik.stampcamera.henilshahapps.R;
 import taltavik.stampcamera.henilshahapps.TimeGalleryWall.SavedImageTab;
@@ -51,7 +51,7 @@ import app.stamp2.PermissionHelper;
 import app.stamp2.PhotoStamper;
 import app.stamp2.PrefsHelper;
 
-public class CameraScreen extends g.b_2 implements View.OnClickListener {
+public class CameraScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public ImageView flashButton;
     TextView dateStampView;
     TextView signatureStampView;
@@ -84,12 +84,12 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
             }
         }
     };
-    t6.b_2 cameraListener = new t6.b_2() {
+    com.otaliastudios.cameraview.CameraListener cameraListener = new com.otaliastudios.cameraview.CameraListener() {
 
 
         @Override
-        public void c(CameraOptions cameraOptions) {
-            super.c(cameraOptions);
+        public void onCameraOpened(CameraOptions cameraOptions) {
+            super.onCameraOpened(cameraOptions);
 
             // Lets captureWithAnimation accept the next press; captureWithAnimation clears it
             // after calling t().
@@ -101,8 +101,8 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
                 public void run() {
 // Get a JSON string
                     if (cameraOptions != null) {
-                        e_2 jsonHelper = new e_2();
-                        String aspectRatios = jsonHelper.r(cameraOptions.g());
+                        Gson jsonHelper = new Gson();
+                        String aspectRatios = jsonHelper.toJson(cameraOptions.getSupportedAspectRatios());
                         if (!TextUtils.isEmpty(aspectRatios)) {
                             // An empty serialization is skipped, so it never overwrites a stored
                             // value.
@@ -110,14 +110,14 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
                         }
 
 
-                        String resolutions = jsonHelper.r(cameraOptions.h());
+                        String resolutions = jsonHelper.toJson(cameraOptions.getSupportedPictureSizes());
                         if (!TextUtils.isEmpty(resolutions)) {
                             PrefsHelper.putString(getBaseContext(), "support_resolutions", resolutions);
                         }
 
                         // The flash button shows only when e() holds exactly four entries; any
                         // other count hides it.
-                        if (cameraOptions.e().size() == 4) {
+                        if (cameraOptions.getSupportedFlash().size() == 4) {
                             flashButton.setVisibility(View.VISIBLE);
                         } else {
                             flashButton.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
         }
 
         @Override
-        public void h(final byte[] pictureData) {
-            super.h(pictureData);
+        public void onPictureTaken(final byte[] pictureData) {
+            super.onPictureTaken(pictureData);
             isCapturePending = true;
             // Saving happens only when requestPermissions returns true; otherwise this picture
             // data is not saved.
@@ -183,7 +183,7 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
 
         // The flag blocks repeated presses from calling t() again until the listener sets it back.
         if (cameraView != null && isCapturePending) {
-            cameraView.t();
+            cameraView.capturePicture();
             isCapturePending = false;
         }
 
@@ -198,7 +198,7 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
                 if (cameraView != null) {
                     // The selector reads getFacing() each time it runs, so it is registered again
                     // after J().
-                    cameraView.J();
+                    cameraView.toggleFacing();
                     applyPictureSize();
                 }
                 ObjectAnimator imgAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(this,
@@ -231,22 +231,22 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
 
     /**
      * Cached after the first computed result. Otherwise the display's width and height are tried
-     * first, then a_2.g(9, 16), then null. Width comes first, matching the 9, 16 order.
+     * first, then AspectRatio.of(9, 16), then null. Width comes first, matching the 9, 16 order.
      */
-    private a_2 getFullScreenAspectRatio() {
-        a_2 fullScreenRatio = PrefsHelper.getObject(this, "selected_full_screen_asect_ratio", a_2.class);
+    private AspectRatio getFullScreenAspectRatio() {
+        AspectRatio fullScreenRatio = PrefsHelper.getObject(this, "selected_full_screen_asect_ratio", AspectRatio.class);
         if (fullScreenRatio != null) {
             return fullScreenRatio;
         }
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        a_2 actualRatio = a_2.g(displaymetrics.widthPixels, displaymetrics.heightPixels);
-        a_2 sixteenByNine = a_2.g(9, 16);
+        AspectRatio actualRatio = AspectRatio.of(displaymetrics.widthPixels, displaymetrics.heightPixels);
+        AspectRatio sixteenByNine = AspectRatio.of(9, 16);
         // Returns before storing anything, so a later call can retry once camera options exist.
         if (cameraView.getCameraOptions() == null) {
             return null;
         }
-        Set<a_2> ratios = cameraView.getCameraOptions().g();
+        Set<AspectRatio> ratios = cameraView.getCameraOptions().getSupportedAspectRatios();
 
         if (!ratios.contains(actualRatio)) {
             if (ratios.contains(sixteenByNine)) {
@@ -265,10 +265,10 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
 
     /**
      * Cached under its own key, whatever actualRatio is passed. Otherwise it takes the sizes for
-     * which actualRatio.f(size) holds and keeps the first after sorting. It returns null uncached
+     * which actualRatio.matches(size) holds and keeps the first after sorting. It returns null uncached
      * when options are missing, actualRatio is null, or nothing matches.
      */
-    private Size getFullScreenResolution(a_2 actualRatio) {
+    private Size getFullScreenResolution(AspectRatio actualRatio) {
 
         //some aspectRatio cant match available sizes
         Size size2 = PrefsHelper.getObject(this, "selected_full_screen_resolutions", Size.class);
@@ -281,11 +281,11 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
         if (options == null) {
             return null;
         }
-        ArrayList<Size> temp = new ArrayList<>(options.h());
+        ArrayList<Size> temp = new ArrayList<>(options.getSupportedPictureSizes());
 
         for (Size size : temp) {
 
-            if (actualRatio != null && actualRatio.f(size)) {
+            if (actualRatio != null && actualRatio.matches(size)) {
                 mListResolutions.add(size);
             }
         }
@@ -331,13 +331,13 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
      * Calling it may compute and cache those values as a side effect.
      */
     private boolean isSelectedSizeApplied() {
-        a_2 fullScreenRatio = getFullScreenAspectRatio();
+        AspectRatio fullScreenRatio = getFullScreenAspectRatio();
         Size fullScreenResolution = getFullScreenResolution(fullScreenRatio);
 
         if (fullScreenRatio == null || fullScreenResolution == null) {
             return false;
         }
-        a_2 selectedRatio = PrefsHelper.getObject(this, "selected_asect_ratio", a_2.class);
+        AspectRatio selectedRatio = PrefsHelper.getObject(this, "selected_asect_ratio", AspectRatio.class);
         Size selectedResolution = PrefsHelper.getObject(this, "selected_resolutions", Size.class);
 
 
@@ -366,12 +366,12 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
      */
     private void applyPictureSize() {
         Size resolutions = PrefsHelper.getObject(this, "selected_resolutions", Size.class);
-        a_2 aspectRatio = PrefsHelper.getObject(this, "selected_asect_ratio", a_2.class);
+        AspectRatio aspectRatio = PrefsHelper.getObject(this, "selected_asect_ratio", AspectRatio.class);
         if (resolutions != null) {
 
-            cameraView.setPictureSize(new h_2() {
+            cameraView.setPictureSize(new SizeSelector() {
                 @Override
-                public List<Size> a(List<Size> sourceSizes) {
+                public List<Size> select(List<Size> sourceSizes) {
                     if (cameraView.getFacing() == Facing.BACK) {
                         List<Size> mListResolutions = new ArrayList<>();
                         mListResolutions.add(resolutions);
@@ -383,13 +383,13 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
                     // list.
                     List<Size> sizes = new ArrayList<>();
                     if (options != null) {
-                        sizes = new ArrayList<>(options.h());
+                        sizes = new ArrayList<>(options.getSupportedPictureSizes());
                     }
 
                     ArrayList<Size> temp = new ArrayList<>(sizes);
                     for (Size size : temp) {
 
-                        if (aspectRatio != null && aspectRatio.f(size)) {
+                        if (aspectRatio != null && aspectRatio.matches(size)) {
                             mListResolutions.add(size);
                         }
                     }
@@ -416,7 +416,7 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
      * and re-registers the selector before restarting the view, so the restart uses the new size.
      */
     private void applyFullScreenSize() {
-        a_2 actualRatio = getFullScreenAspectRatio();
+        AspectRatio actualRatio = getFullScreenAspectRatio();
         Size biggestFullScreenResi = getFullScreenResolution(actualRatio);
         if( actualRatio==null || biggestFullScreenResi==null )
             return;
@@ -432,22 +432,22 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
 
 
     /**
-     * Not cached. The largest size for which a_2.g(3, 4).f(size) holds becomes the selection.
+     * Not cached. The largest size for which AspectRatio.of(3, 4).matches(size) holds becomes the selection.
      * Nothing changes if options are missing or no size matches.
      */
     private void apply3by4Size() {
         //some aspectRatio cant match available sizes
-        a_2 actualRatio = a_2.g(3, 4);
+        AspectRatio actualRatio = AspectRatio.of(3, 4);
         List<Size> mListResolutions = new ArrayList<>();
         CameraOptions options = cameraView.getCameraOptions();
         if (options == null) {
             return;
         }
-        ArrayList<Size> temp = new ArrayList<>(options.h());
+        ArrayList<Size> temp = new ArrayList<>(options.getSupportedPictureSizes());
 
         for (Size size : temp) {
 
-            if (actualRatio.f(size)) {
+            if (actualRatio.matches(size)) {
                 mListResolutions.add(size);
             }
         }
@@ -474,7 +474,7 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.mapGesture(Gesture.TAP, GestureAction.FOCUS_WITH_MARKER);
         cameraView.setSessionType(SessionType.PICTURE);
-        cameraView.s(this.cameraListener);
+        cameraView.addCameraListener(this.cameraListener);
     }
 
     /**
@@ -644,14 +644,14 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (action == KeyEvent.ACTION_DOWN) {
                     if (cameraView != null) {
-                        cameraView.t();
+                        cameraView.capturePicture();
                     }
                 }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (action == KeyEvent.ACTION_DOWN) {
                     if (cameraView != null) {
-                        cameraView.t();
+                        cameraView.capturePicture();
                     }
                 }
                 return true;
@@ -863,7 +863,7 @@ public class CameraScreen extends g.b_2 implements View.OnClickListener {
             progressBar.setVisibility(View.GONE);
             if (savedImagePath != null) {
 
-                Glide.with(getApplicationContext()).load(savedImagePath).apply(new g_2().d()).into(capturedImageView);
+                Glide.with(getApplicationContext()).load(savedImagePath).apply(new RequestOptions().centerCrop()).into(capturedImageView);
             }
 
 

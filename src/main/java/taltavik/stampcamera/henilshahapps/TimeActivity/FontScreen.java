@@ -18,8 +18,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.collection.ArraySet;
+import androidx.core.provider.FontsContractCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -39,7 +42,7 @@ import app.stamp2.PrefsHelper;
 
 import app.fennolia.RecyclerTouchListener;
 
-public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClickCallback{
+public class FontScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, ItemClickCallback{
 
 
 
@@ -85,7 +88,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 
 			// Only the tapped row is rebound to update its checkbox. The title has already been
 			// recomputed from the set.
-			adapter.i(position);
+			adapter.notifyItemChanged(position);
 		}
 	}
 
@@ -94,7 +97,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 
 	}
 
-	public class FontAdapter extends RecyclerView.g_2 {
+	public class FontAdapter extends RecyclerView.Adapter {
 
 		Context context;
 		boolean loadingMore;
@@ -112,11 +115,11 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 		 * itself.
 		 */
 		@Override
-		public long d(int position) {
+		public long getItemId(int position) {
 			return position;
 		}
 
-		public class FontHolder extends RecyclerView.d0_2 {
+		public class FontHolder extends RecyclerView.ViewHolder {
 			TextView nameText;
 			CheckBox checkBox;
 
@@ -127,7 +130,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 			}
 		}
 
-		private class LoadMoreHolder extends RecyclerView.d0_2 {
+		private class LoadMoreHolder extends RecyclerView.ViewHolder {
 			public ProgressBar progressBar;
 			public Button loadMoreButton;
 
@@ -139,8 +142,8 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 		}
 
 		@Override
-		public RecyclerView.d0_2 m(ViewGroup parent, int type) {
-			// The type values match e(): 0 is a font row and 1 is the null "load more" row.
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+			// The type values match getItemViewType(): 0 is a font row and 1 is the null "load more" row.
 			if (type == 0) {
 				return new FontHolder(LayoutInflater.from(context).inflate(R.layout.item_style_font, parent, false));
 			} else if (type == 1) {
@@ -150,7 +153,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 		}
 
 		@Override
-		public void k(RecyclerView.d0_2 holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			if (holder instanceof LoadMoreHolder) {
 				final LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
 
@@ -183,12 +186,12 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 
 		// A null entry stands for the "load more" row.
 		@Override
-		public int e(int position) {
+		public int getItemViewType(int position) {
 			return items.get(position) == null ? 1 : 0;
 		}
 
 		@Override
-		public int c() {
+		public int getItemCount() {
 			return items.size();
 		}
 
@@ -211,7 +214,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 			if (familyNames.size() - 1 == nextFamilyIndex) {
 				items.remove(items.size() - 1);
 			}
-			h();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -239,7 +242,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 		recyclerView.setAdapter(adapter);
 		loadFonts(true);
 
-		recyclerView.j(new RecyclerTouchListener(this, recyclerView, this));
+		recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, this));
 	}
 
 	LoadMoreListener loadMoreListener = new LoadMoreListener() {
@@ -268,10 +271,10 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 			progressBar.setVisibility(View.VISIBLE);
 			// Already selected fonts come first and are shown checked.
 			for (final String fontName : selectedFonts) {
-				PhotoStamper.requestFont(getBaseContext(), fontName, new o0.f_2.c_2() {
+				PhotoStamper.requestFont(getBaseContext(), fontName, new FontsContractCompat.FontRequestCallback() {
 
 					@Override
-					public void b(Typeface typeface) {
+					public void onTypefaceRetrieved(Typeface typeface) {
 						FontItem item = new FontItem();
 						item.setName(fontName);
 						item.setTypeface(typeface);
@@ -280,7 +283,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onTypefaceRequestFailed(int errorCode) {
 					}
 				}, getWorkerHandler());
 			}
@@ -292,10 +295,10 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 		for (int i = pageStart; i < pageEnd; i++) {
 			final int index = i;
 			final String name = familyNames.get(nextFamilyIndex);
-			o0.f_2.c_2 loadCallback = new o0.f_2.c_2() {
+			FontsContractCompat.FontRequestCallback loadCallback = new FontsContractCompat.FontRequestCallback() {
 
 				@Override
-				public void b(Typeface typeface) {
+				public void onTypefaceRetrieved(Typeface typeface) {
 					FontItem item = new FontItem();
 					item.setName(name);
 					item.setTypeface(typeface);
@@ -317,7 +320,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 				}
 
 				@Override
-				public void a(int errorCode) {
+				public void onTypefaceRequestFailed(int errorCode) {
 				}
 			};
 			// Once the name list runs out, stopIndex records where the page stopped. The callback
@@ -334,7 +337,7 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 
 
 	Toolbar toolbar;
-	g.a_2 actionBar;
+	ActionBar actionBar;
 
 	public void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -343,16 +346,16 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 		} else {
 			toolbar.setTitle(getString(R.string.font_selected, selectedFonts.size()));
 		}
-		X(toolbar);
-		actionBar = P();
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.r(true);
-			actionBar.s(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 	}
 
 	@Override
-	public boolean V() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -370,9 +373,9 @@ public class FontScreen extends g.b_2 implements View.OnClickListener, ItemClick
 		setContentView(R.layout.screen_add_font);
 		// selectedFonts has to exist before initToolbar and initRecyclerView, because both read
 		// it.
-		selectedFonts = new t.b_2<>();
+		selectedFonts = new ArraySet<>();
 		if (PrefsHelper.contains2(this, "SelectedFonts")) {
-			selectedFonts.addAll(PrefsHelper.getStringSet2(this, "SelectedFonts", new t.b_2<>()));
+			selectedFonts.addAll(PrefsHelper.getStringSet2(this, "SelectedFonts", new ArraySet<>()));
 		}
 		EditText editText = (EditText) findViewById(R.id.edtFontName);
 		addButton = (Button) findViewById(R.id.btnAdd);

@@ -16,14 +16,14 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.z_2;
+import com.otaliastudios.cameraview.Size;
 
-import g.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t6.h_2;
+import com.otaliastudios.cameraview.SizeSelector;
 
 import taltavik.stampcamera.henilshahapps.R;
 
@@ -31,7 +31,7 @@ import app.stamp2.DateFormatter;
 import app.stamp2.PhotoStamper;
 import app.stamp2.PrefsHelper;
 
-public class StampPositionScreen extends g.b_2 implements View.OnDragListener, View.OnClickListener {
+public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnDragListener, View.OnClickListener {
     int dragOffsetX;
     int dragOffsetY;
     TextView dragView;
@@ -59,15 +59,15 @@ public class StampPositionScreen extends g.b_2 implements View.OnDragListener, V
     int timeWidth = 0;
 
     @Override
-    public boolean V() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
-    t6.b_2 cameraListener = new t6.b_2() {
+    com.otaliastudios.cameraview.CameraListener cameraListener = new com.otaliastudios.cameraview.CameraListener() {
         @Override
-        public void c(com.otaliastudios.cameraview.f_2 options) {
-            super.c(options);
+        public void onCameraOpened(com.otaliastudios.cameraview.CameraOptions options) {
+            super.onCameraOpened(options);
             // The preview size is read only once the camera reports it has opened. All default
             // stamp positions depend on previewWidth and previewHeight, so the stamps are laid out
             // from here and not in onCreate.
@@ -209,11 +209,11 @@ public class StampPositionScreen extends g.b_2 implements View.OnDragListener, V
         toolbar.setTitle((int) R.string.stamp_settings);
         // The second call overrides the first, so the shown title is stamp_position.
         toolbar.setTitle((int) R.string.stamp_position);
-        X(this.toolbar);
-        a_2 actionBar = P();
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -225,7 +225,7 @@ public class StampPositionScreen extends g.b_2 implements View.OnDragListener, V
         setContentView(R.layout.screen_stamp_position);
         setupToolbar();
         cameraView = (CameraView) findViewById(R.id.cameraPreview);
-        cameraView.s(cameraListener);
+        cameraView.addCameraListener(cameraListener);
         rootLayout = findViewById(R.id.rootLayout);
         rootLayout.setOnDragListener(this);
 
@@ -377,12 +377,12 @@ public class StampPositionScreen extends g.b_2 implements View.OnDragListener, V
 
     public void onResume() {
         super.onResume();
-        final z_2 size = (z_2) PrefsHelper.getObject(this, "selected_resolutions", z_2.class);
+        final Size size = (Size) PrefsHelper.getObject(this, "selected_resolutions", Size.class);
         if (size != null) {
             // The selector ignores the list of available sizes and returns only the saved size.
-            cameraView.setPictureSize(new h_2() {
-                public List<z_2> a(List<z_2> list) {
-                    List<z_2> sizes = new ArrayList<>();
+            cameraView.setPictureSize(new SizeSelector() {
+                public List<Size> select(List<Size> list) {
+                    List<Size> sizes = new ArrayList<>();
                     sizes.add(size);
                     return sizes;
                 }

@@ -88,7 +88,7 @@ public class StampScreen extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
 
             if (photoData != null) {
-
+                imagePath = photoData.getPath();
                 Bitmap photoOrignial = PhotoStamper.decodeScaledFile(StampScreen.this, imagePath);
 
                 if (photoOrignial != null) {
@@ -468,7 +468,7 @@ public class StampScreen extends AppCompatActivity {
                 String fontFileUrl = "fonts/" + fontFilePath;
                 typefaceValue = Typeface.createFromAsset(getAssets(), fontFileUrl);
             } else {
-                typefaceValue = TypefaceHolder.timeTypeface;
+                typefaceValue = TypefaceHolder.accentTypeface;
             }
 
             photoPaint.setTypeface(typefaceValue);
@@ -521,7 +521,7 @@ public class StampScreen extends AppCompatActivity {
 
             Typeface typefaceValue = fontFilePath.endsWith(".ttf")
                     ? Typeface.createFromAsset(getAssets(), "fonts/" + fontFilePath)
-                    : TypefaceHolder.signatureTypeface;
+                    : TypefaceHolder.secondaryTypeface;
 
             photoPaint.setTypeface(typefaceValue);
 
@@ -578,7 +578,7 @@ public class StampScreen extends AppCompatActivity {
                 String fontFileUrl = "fonts/" + fontFilePath;
                 typefaceValue = Typeface.createFromAsset(getAssets(), fontFileUrl);
             } else {
-                typefaceValue = TypefaceHolder.locationTypeface;
+                typefaceValue = TypefaceHolder.primaryTypeface;
             }
 
             photoPaint.setTypeface(typefaceValue);

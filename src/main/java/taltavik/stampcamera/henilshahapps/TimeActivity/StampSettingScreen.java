@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import colorpicker.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import app.stamp2.PrefsHelper;
 import app.settings.CameraSettingsFragment;
 import app.settings.DateTimeSettingsFragment;
@@ -36,7 +36,7 @@ import taltavik.stampcamera.henilshahapps.TimeActivities.PrivacyPolicy;
  * Settings screen with three tabs (date/time, signature, camera) that also receives color picker
  * results for the stamp of the tab being shown.
  */
-public class StampSettingScreen extends g.b_2 implements View.OnClickListener, ColorPickerListener {
+public class StampSettingScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, ColorPickerDialogListener {
 
     CameraSettingsFragment settingsFragment;
     SignatureSettingFragment signatureFragment;
@@ -64,7 +64,7 @@ public class StampSettingScreen extends g.b_2 implements View.OnClickListener, C
                     tabIconResId = R.drawable.set;
                     break;
             }
-            tabLayout.w(i).p(tabIconResId);
+            tabLayout.getTabAt(i).setIcon(tabIconResId);
         }
     }
 
@@ -73,7 +73,7 @@ public class StampSettingScreen extends g.b_2 implements View.OnClickListener, C
      * and signature pages directly.
      */
     private void setupViewPager(ViewPager viewPager) {
-        StampPagerAdapter adapter = new StampPagerAdapter(this.G());
+        StampPagerAdapter adapter = new StampPagerAdapter(this.getSupportFragmentManager());
 
         // Add order fixes tab positions: 0 time, 1 signature, 2 camera; onColorSelected and
         // setTabIcons both rely on these indexes.
@@ -85,7 +85,7 @@ public class StampSettingScreen extends g.b_2 implements View.OnClickListener, C
     }
 
     @Override
-    public boolean V() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -219,17 +219,17 @@ public class StampSettingScreen extends g.b_2 implements View.OnClickListener, C
     }
 
     /**
-     * The toolbar must be set as the action bar before P() is used, or there is no bar to
+     * The toolbar must be set as the action bar before getSupportActionBar() is used, or there is no bar to
      * configure.
      */
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.screen_stamp_setting);
-        X((Toolbar) findViewById(R.id.toolbar));
-        this.P().r(true);
-        this.P().t(true);
-        this.P().s(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         initViewPagerAndTabs();
     }
@@ -238,25 +238,25 @@ public class StampSettingScreen extends g.b_2 implements View.OnClickListener, C
      * Pages come from fragmentList by index and all tab titles are empty, so the tabs show only
      * the icons set in setTabIcons.
      */
-    class StampPagerAdapter extends s_2 {
+    class StampPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<Fragment>();
 
-        public StampPagerAdapter(m_2 fragmentManager) {
+        public StampPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragmentList.size();
         }
 
         @Override
-        public CharSequence e(int i) {
+        public CharSequence getPageTitle(int i) {
             return "";
         }
 
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
             return this.fragmentList.get(i);
         }
 

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.fennolia.RecyclerTouchListener;
 import app.stamp.FileItem;
 import app.stamp.FileUtils;
 import app.stamp.ImageAdapter;
@@ -42,7 +43,7 @@ import taltavik.stampcamera.henilshahapps.TimeActivities.PrivacyPolicy;
  * Grid of saved .jpg images from the Downloads/StorySaver folder with an optional banner ad;
  * tapping an item opens the full-screen viewer at that index.
  */
-public class SavedImageTab extends g.b_2 {
+public class SavedImageTab extends androidx.appcompat.app.AppCompatActivity {
 
 
     private RecyclerView recyclerView;
@@ -79,9 +80,9 @@ public class SavedImageTab extends g.b_2 {
     }
 
     private void setupRecyclerView() {
-        recyclerView.j(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new callbacks.ItemClickCallback() {
             @Override
-            public void onLongItemClick(View view, int i) {
+            public void onItemLongClick(View view, int i) {
             }
 
             @Override
@@ -112,16 +113,16 @@ public class SavedImageTab extends g.b_2 {
      */
     public void loadSavedMedia() {
         savedMediaList = mediaActions
-                .listFiles(Environment.getExternalStoragePublicDirectory(
+                .listFileItems(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS).getPath().toString() + "/StorySaver/", ".jpg",
                 "");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
-        recyclerView.o0();
+        recyclerView.invalidateItemDecorations();
         recyclerView.setNestedScrollingEnabled(false);
         gridAdapter = new ImageAdapter(savedMediaList, this);
         recyclerView.setAdapter(gridAdapter);
-        gridAdapter.h();
+        gridAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -134,17 +135,17 @@ public class SavedImageTab extends g.b_2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.item_select_tab);
-        X((Toolbar) findViewById(R.id.toolbar));
-        this.P().r(true);
-        this.P().t(true);
-        this.P().s(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // A missing "ads_const" preference reads as 0, which means a plain ad request.
         adsConst = getSharedPreferences("pref_ads", 0).getInt("ads_const", 0);
         adContainer = (RelativeLayout) findViewById(R.id.adView);
         // With ads turned off the container stays empty and no request is sent.
         if (MyApplication.adsEnabled) {
-            com.google.android.gms.ads.b_2 adView;
+            BannerView adView;
             BannerRequest.Builder requestBuilder;
             // ads_const 0 loads a plain request, any other value adds the non-personalized extras
             if (adsConst == 0) {
@@ -160,7 +161,7 @@ public class SavedImageTab extends g.b_2 {
                 adContainer.addView(adView);
                 requestBuilder = new BannerRequest.Builder().addNetworkExtras((Class<Object>) (Class) AdMobAdapter.class, createAdExtras());
             }
-            adView.b(requestBuilder.build());
+            adView.loadAd(requestBuilder.build());
         }
 
         initViews();
@@ -240,17 +241,17 @@ public class SavedImageTab extends g.b_2 {
     public void onResume() {
         super.onResume();
         if (gridAdapter != null) {
-            gridAdapter.updateItems(mediaActions.listFiles(Environment.getExternalStoragePublicDirectory(
+            gridAdapter.setItems(mediaActions.listFileItems(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS).getPath().toString() +
                             "/StorySaver/",
                     ".jpg", ""));
             // An empty folder hides the grid and shows the no-media text; any item brings the grid
             // back.
-            if (gridAdapter.c() == 0) {
+            if (gridAdapter.getItemCount() == 0) {
                 noMediaText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noMediaText.setText(getResources().getString(R.string.saved_status_nomedia));
-            } else if (gridAdapter.c() != 0) {
+            } else if (gridAdapter.getItemCount() != 0) {
                 noMediaText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }

@@ -38,7 +38,7 @@ import taltavik.stampcamera.henilshahapps.TimeActivities.PrivacyPolicy;
  * Full-screen pager over saved StorySaver images with delete, set-as and share acting on the page
  * being shown.
  */
-public class Status_saved_image extends g.b_2 implements View.OnClickListener {
+public class Status_saved_image extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
 
     public FileUtils mediaActions;
@@ -59,7 +59,7 @@ public class Status_saved_image extends g.b_2 implements View.OnClickListener {
         mediaList = new ArrayList<>();
         mediaList.clear();
         mediaActions = new FileUtils();
-        mediaList = mediaActions.listFiles(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath().toString() + "/StorySaver/", ".jpg", "");
+        mediaList = mediaActions.listFileItems(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath().toString() + "/StorySaver/", ".jpg", "");
         currentPosition = getIntent().getIntExtra("saved_img_pos", 0);
         // Opens at the index from the grid, default 0; an empty folder or an index past the end
         // throws here.
@@ -94,8 +94,8 @@ public class Status_saved_image extends g.b_2 implements View.OnClickListener {
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    mediaActions.deleteFile(currentFile);
-                    mediaList = mediaActions.listFiles(Environment.getExternalStoragePublicDirectory(
+                    mediaActions.deleteRecursive(currentFile);
+                    mediaList = mediaActions.listFileItems(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS).getPath().toString() + "/StorySaver/",
                             ".jpg", "");
 
@@ -105,7 +105,7 @@ public class Status_saved_image extends g.b_2 implements View.OnClickListener {
                     } else {
                         finish();
                     }
-                    Snackbar.Y(view, getResources().getString(R.string.delete_text), -1).O();
+                    Snackbar.make(view, getResources().getString(R.string.delete_text), -1).show();
                     if (dialogInterface != null) {
                         dialogInterface.cancel();
                     }
@@ -133,16 +133,16 @@ public class Status_saved_image extends g.b_2 implements View.OnClickListener {
      * same field.
      */
     public void setupPager(List<FileItem> list) {
-        pagerAdapter = new ImagePagerAdapter(this,G() , mediaList);
+        pagerAdapter = new ImagePagerAdapter(this,getSupportFragmentManager() , mediaList);
 
         // The transformer is set before the adapter so the first page is drawn with it.
-        pager.Q(false, new DepthPageTransformer());
+        pager.setPageTransformer(false, new DepthPageTransformer());
         pager.invalidate();
         pager.setAdapter(pagerAdapter);
         // Keep the position and file of the shown page in sync for delete, set-as and share
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
                 // Updated while scrolling as well, so currentFile follows the page on the left
                 // edge even during a swipe.
                 currentPosition = i;
@@ -150,12 +150,12 @@ public class Status_saved_image extends g.b_2 implements View.OnClickListener {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentPosition = i;
                 currentFile = mediaList.get(i).getFile();
             }
@@ -179,10 +179,10 @@ public class Status_saved_image extends g.b_2 implements View.OnClickListener {
                 showDeleteDialog(view);
                 return;
             case R.id.FabSetAs:
-                mediaActions.setAsImage(this, this, currentFile);
+                mediaActions.setAs(this, this, currentFile);
                 return;
             case R.id.FabShare:
-                mediaActions.shareImage(this, this, currentFile);
+                mediaActions.shareFile(this, this, currentFile);
                 return;
             default:
                 return;
@@ -194,10 +194,10 @@ public class Status_saved_image extends g.b_2 implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.screen_status_image);
-        X((Toolbar) findViewById(R.id.toolbar));
-        this.P().r(true);
-        this.P().t(true);
-        this.P().s(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
         // initViews runs only while the activity is not finishing; if skipped, pager stays null
         // and onResume would fail.
         if (!isFinishing()) {
