@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.styles.StyleableAttr;
+import taltavik.stampcamera.henilshahapps.R;
 
 /**
  * Holds one text-appearance style and applies it to a TextPaint. The font is loaded either
@@ -45,6 +45,8 @@ public class TextAppearance {
 
     public final ColorStateList textColorLink;
 
+    public final ColorStateList shadowColor;
+
     public final float shadowDx;
 
     public final float shadowDy;
@@ -54,33 +56,33 @@ public class TextAppearance {
     private Typeface typeface;
 
     public TextAppearance(Context context, int resourceId) {
-        TypedArray values = context.obtainStyledAttributes(resourceId, StyleableAttr.TEXT_APPEARANCE);
-        setTextSize(values.getDimension(StyleableAttr.TEXT_SIZE, 0.0f));
-        ColorStateList loadColorStateList = ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR);
+        TypedArray values = context.obtainStyledAttributes(resourceId, R.styleable.TextAppearance);
+        setTextSize(values.getDimension(R.styleable.TextAppearance_android_textSize, 0.0f));
+        ColorStateList loadColorStateList = ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_textColor);
         setTextColor(loadColorStateList);
-        ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR_HINT);
-        ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR_HIGHLIGHT);
-        this.textStyle = values.getInt(StyleableAttr.TEXT_STYLE, 0);
+        ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_textColorHint);
+        this.shadowColor = ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_shadowColor);
+        this.textStyle = values.getInt(R.styleable.TextAppearance_android_textStyle, 0);
         // Default 1 maps to SANS_SERIF in ensureTypeface.
-        this.fontFamilyIndex = values.getInt(StyleableAttr.FONT_FAMILY_INDEX, 1);
-        // TEXT_FONT_FAMILY wins when present. The resource id and the family string come from the
+        this.fontFamilyIndex = values.getInt(R.styleable.TextAppearance_android_typeface, 1);
+        // fontFamily wins over android:fontFamily when present. The resource id and the family string come from the
         // same index.
-        int index = ResourceUtils.getIndexIfPresent(values, StyleableAttr.TEXT_FONT_FAMILY, StyleableAttr.FONT_FAMILY);
+        int index = ResourceUtils.getIndexIfPresent(values, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
         this.fontResId = values.getResourceId(index, 0);
         this.fontFamily = values.getString(index);
-        values.getBoolean(StyleableAttr.TEXT_ALL_CAPS, false);
-        this.textColorLink = ResourceUtils.loadColorStateList(context, values, StyleableAttr.TEXT_COLOR_LINK);
-        this.shadowDx = values.getFloat(StyleableAttr.SHADOW_DX, 0.0f);
-        shadowDy = values.getFloat(StyleableAttr.SHADOW_DY, 0.0f);
-        shadowRadius = values.getFloat(StyleableAttr.SHADOW_RADIUS, 0.0f);
+        values.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+        this.textColorLink = ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_textColorLink);
+        this.shadowDx = values.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0f);
+        shadowDy = values.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0f);
+        shadowRadius = values.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0f);
         // Recycled before the second array is obtained.
         values.recycle();
         // Letter spacing is read only on API 21 and above, the same bound applyTypeface uses for
         // setLetterSpacing.
         if (Build.VERSION.SDK_INT >= 21) {
-            TypedArray letterValues = context.obtainStyledAttributes(resourceId, StyleableAttr.TEXT_APPEARANCE_LETTER_SPACING);
-            this.hasLetterSpacing = letterValues.hasValue(StyleableAttr.LETTER_SPACING);
-            this.letterSpacing = letterValues.getFloat(StyleableAttr.LETTER_SPACING, 0.0f);
+            TypedArray letterValues = context.obtainStyledAttributes(resourceId, R.styleable.MaterialTextAppearance);
+            this.hasLetterSpacing = letterValues.hasValue(R.styleable.MaterialTextAppearance_android_letterSpacing);
+            this.letterSpacing = letterValues.getFloat(R.styleable.MaterialTextAppearance_android_letterSpacing, 0.0f);
             letterValues.recycle();
             return;
         }
@@ -238,7 +240,7 @@ public class TextAppearance {
     }
 
     /**
-     * With no text color, black is used. The shadow color comes from textColorLink, and 0 is used
+     * With no text color, black is used. The shadow color comes from shadowColor, and 0 is used
      * when it is null.
      */
     public void updateDrawState(Context context, TextPaint drawState, FontCallback callback) {
@@ -251,7 +253,7 @@ public class TextAppearance {
         float shadowRadius = this.shadowRadius;
         float shadowDx = this.shadowDx;
         float shadowDy = this.shadowDy;
-        ColorStateList shadowColor = textColorLink;
+        ColorStateList shadowColor = this.shadowColor;
         drawState.setShadowLayer(
                 shadowRadius,
                 shadowDx,

@@ -5,28 +5,26 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import res.AppAttr;
-import res.AppStyle;
-import res.StyleableAttr;
+import taltavik.stampcamera.henilshahapps.R;
 
-import widget.ButtonTintHelper;
+import androidx.core.widget.CompoundButtonCompat;
 
-import theme.ThemedAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import resources.ResourceUtils;
+import app.text.ResourceUtils;
 
-import overlay.ThemeOverlayWrapper;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Checkbox whose button tint can come from the buttonTint attribute or from a lazily built
  * theme-colour list.
  */
-public class MaterialCheckBox extends u_2 {
-    private static final int DEF_STYLE_RES = AppStyle.Widget_CheckBox;
+public class MaterialCheckBox extends AppCompatCheckBox {
+    private static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
     /**
      * Order matters: ColorStateList picks the first matching row, and colors[i] in the tint
@@ -44,34 +42,34 @@ public class MaterialCheckBox extends u_2 {
     private boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, AppAttr.checkboxStyle);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         // The context is wrapped with a theme overlay before the super call, so every attribute
         // read below must use getContext(), not the argument.
-        super(ThemeOverlayWrapper.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
 
         // Rebinds context to the overlay-wrapped one so the attribute lookup sees the overlay.
         context = getContext();
         TypedArray a =
-                ThemedAttributes.obtain(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        StyleableAttr.MaterialCheckBox,
+                        R.styleable.MaterialCheckBox,
                         defStyleAttr,
                         DEF_STYLE_RES);
 
-        if (a.hasValue(StyleableAttr.MaterialCheckBox_buttonTint)) {
-            ButtonTintHelper.setButtonTintList(
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(
                     this,
-                    ResourceUtils.getColorStateList(
-                            context, a, StyleableAttr.MaterialCheckBox_buttonTint));
+                    ResourceUtils.loadColorStateList(
+                            context, a, R.styleable.MaterialCheckBox_buttonTint));
         }
 
         // Only stored here; the tint is applied in onAttachedToWindow, where theme colours can be
         // resolved from the view.
-        useMaterialThemeColors = a.getBoolean(StyleableAttr.MaterialCheckBox_useMaterialThemeColors, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
         // The TypedArray must be recycled after the last read; reading from it afterwards is
         // invalid.
@@ -86,24 +84,24 @@ public class MaterialCheckBox extends u_2 {
             int[][] states = STATES;
 
             int materialControlHighlightColor =
-                    ThemeColors.getColor(this, AppAttr.colorControlHighlight);
+                    MaterialColors.getColor(this, R.attr.colorControlHighlight);
             int materialSurfaceColor =
-                    ThemeColors.getColor(this, AppAttr.colorSurface);
+                    MaterialColors.getColor(this, R.attr.colorSurface);
             int materialPrimaryColor =
-                    ThemeColors.getColor(this, AppAttr.colorPrimary);
+                    MaterialColors.getColor(this, R.attr.colorPrimary);
 
             // One tint per entry of STATES, in the same order.
             int[] colors = new int[states.length];
             // Ratio 1 yields the overlay fully, so enabled+checked resolves to
             // colorControlHighlight as given.
             colors[0] =
-                    ThemeColors.blend(
+                    MaterialColors.layer(
                             materialPrimaryColor, materialControlHighlightColor, 1f);
             // Unchecked enabled uses 0.54 of surface over primary; the two disabled rows share
             // 0.38 regardless of checked state.
-            colors[1] = ThemeColors.blend(materialPrimaryColor, materialSurfaceColor, 0.54f);
-            colors[2] = ThemeColors.blend(materialPrimaryColor, materialSurfaceColor, 0.38f);
-            colors[3] = ThemeColors.blend(materialPrimaryColor, materialSurfaceColor, 0.38f);
+            colors[1] = MaterialColors.layer(materialPrimaryColor, materialSurfaceColor, 0.54f);
+            colors[2] = MaterialColors.layer(materialPrimaryColor, materialSurfaceColor, 0.38f);
+            colors[3] = MaterialColors.layer(materialPrimaryColor, materialSurfaceColor, 0.38f);
 
             materialThemeColorsTintList = new ColorStateList(states, colors);
         }
@@ -116,7 +114,7 @@ public class MaterialCheckBox extends u_2 {
         super.onAttachedToWindow();
         // An explicit buttonTint from XML wins: theme colours apply only when no tint list is
         // already set.
-        if (useMaterialThemeColors && ButtonTintHelper.getButtonTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -127,6 +125,6 @@ public class MaterialCheckBox extends u_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         ColorStateList tintList = useMaterialThemeColors ? getMaterialThemeColorsTintList() : null;
-        ButtonTintHelper.setButtonTintList(this, tintList);
+        CompoundButtonCompat.setButtonTintList(this, tintList);
     }
 }
