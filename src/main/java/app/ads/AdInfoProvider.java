@@ -2,6 +2,9 @@ package app.ads;
 
 import android.content.pm.PackageInfo;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -18,10 +21,10 @@ public final class AdInfoProvider implements ValueSupplier<SignalValue> {
     }
     
     @Override
-    public final AsyncResult<SignalValue> get() {
+    public final ListenableFuture<SignalValue> get() {
         String str = name;
         // Wraps the name into a SignalValue asynchronously; any Throwable is swapped for a value
         // built from the same name, so the result never fails.
-        return com.google.android.gms.internal.ads.wy.g(com.google.android.gms.internal.ads.wy.m(com.google.android.gms.internal.ads.wy.i(str), SignalValue::new, executor), Throwable.class, e -> com.google.android.gms.internal.ads.wy.i(new SignalValue(str)), executor);
+        return Futures.catchingAsync(Futures.transform(Futures.immediateFuture(str), SignalValue::new, executor), Throwable.class, e -> Futures.immediateFuture(new SignalValue(str)), executor);
     }
 }

@@ -2,19 +2,21 @@ package app.ads;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Assembles the ap object from six injected dependencies, pulling fresh values on every get call.
  */
 public final class ApBuilderFactory implements Provider {
     
-    private final DaggerProvider<com.google.android.gms.internal.ads.xg> xgProvider;
-    private final DaggerProvider<Context> contextProvider;
-    private final DaggerProvider<String> stringProvider;
-    private final DaggerProvider<RequestSettings> settingsProvider;
-    private final DaggerProvider<RequestTracker> trackerProvider;
-    private final DaggerProvider<VersionInfo> versionInfoProvider;
+    private final Provider<com.google.android.gms.internal.ads.xg> xgProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<String> stringProvider;
+    private final Provider<RequestSettings> settingsProvider;
+    private final Provider<RequestTracker> trackerProvider;
+    private final Provider<VersionInfo> versionInfoProvider;
 
-    public ApBuilderFactory(DaggerProvider<com.google.android.gms.internal.ads.xg> xg, DaggerProvider<Context> context, DaggerProvider<String> str, DaggerProvider<RequestSettings> settings, DaggerProvider<RequestTracker> tracker, DaggerProvider<VersionInfo> versionInfo) {
+    public ApBuilderFactory(Provider<com.google.android.gms.internal.ads.xg> xg, Provider<Context> context, Provider<String> str, Provider<RequestSettings> settings, Provider<RequestTracker> tracker, Provider<VersionInfo> versionInfo) {
         xgProvider = xg;
         contextProvider = context;
         stringProvider = str;

@@ -2,16 +2,18 @@ package app.ads;
 
 import java.util.Set;
 
+import javax.inject.Provider;
+
 /**
  * Builds a ListenerGroup from a fresh listener set and event context on every get call; nothing is
  * cached here.
  */
 public final class ListenerGroupFactory implements Provider {
     
-    private final DaggerProvider<Set<ListenerEntry<com.google.android.gms.internal.ads.bk>>> setProvider;
-    private final DaggerProvider<EventContext> contextProvider;
+    private final Provider<Set<ListenerEntry<com.google.android.gms.internal.ads.bk>>> setProvider;
+    private final Provider<EventContext> contextProvider;
 
-    public ListenerGroupFactory(DaggerProvider<Set<ListenerEntry<com.google.android.gms.internal.ads.bk>>> setProvider, DaggerProvider<EventContext> contextProvider) {
+    public ListenerGroupFactory(Provider<Set<ListenerEntry<com.google.android.gms.internal.ads.bk>>> setProvider, Provider<EventContext> contextProvider) {
         this.setProvider = setProvider;
         this.contextProvider = contextProvider;
     }

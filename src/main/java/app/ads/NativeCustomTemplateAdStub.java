@@ -4,12 +4,16 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import app.ipc.RemoteStub;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.List;
 
 /**
  * Server side of the custom template ad binder interface; subclasses supply the ad operations.
  */
-public abstract class NativeCustomTemplateAdStub extends StubBase implements NativeCustomTemplateAd {
+public abstract class NativeCustomTemplateAdStub extends RemoteStub implements NativeCustomTemplateAd {
     public NativeCustomTemplateAdStub(){
         super("com.google.android.gms.ads.internal.formats.client.INativeCustomTemplateAd");
     }
@@ -30,7 +34,7 @@ public abstract class NativeCustomTemplateAdStub extends StubBase implements Nat
     }
     
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) {
         String result;
         IInterface objWrapper;
         boolean result2;
@@ -87,7 +91,7 @@ public abstract class NativeCustomTemplateAdStub extends StubBase implements Nat
             case 10:
                 // The incoming binder is wrapped as a remote object before it is handed to the
                 // view attach.
-                result2 = attachToView(v4.RemoteObjectWrapper.Stub.asInterface(data.readStrongBinder()));
+                result2 = attachToView(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 ParcelUtils.writeBoolean(reply, result2);
                 return true;
@@ -109,7 +113,7 @@ public abstract class NativeCustomTemplateAdStub extends StubBase implements Nat
                 ParcelUtils.writeBoolean(reply, result2);
                 return true;
             case 14:
-                setTrackedView(v4.RemoteObjectWrapper.Stub.asInterface(data.readStrongBinder()));
+                setTrackedView(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             case 15:

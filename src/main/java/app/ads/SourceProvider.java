@@ -1,5 +1,7 @@
 package app.ads;
 
+import javax.inject.Provider;
+
 /**
  * Hands out whatever the module provides on each call, with no caching.
  */

@@ -35,11 +35,11 @@ public class RemoteProxy implements IInterface {
         return obtain;
     }
 
-    // Always sends transaction 1 one-way; the code argument is not used.
+    // Sends the transaction one-way: no reply is awaited.
     protected final void transactOneway(int code, Parcel data) {
         try {
             try {
-                this.binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                this.binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel is recycled even when transact throws, so it must not be reused after
                 // this call.
@@ -62,6 +62,24 @@ public class RemoteProxy implements IInterface {
         } finally {
             data.recycle();
             reply.recycle();
+        }
+    }
+
+    /**
+     * Like transactAndRead, but hands the reply, positioned after its header, to the caller, who
+     * recycles it.
+     */
+    protected final Parcel transactForReply(int code, Parcel data) {
+        Parcel reply = Parcel.obtain();
+        try {
+            binder.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
+        } catch (Throwable t) {
+            reply.recycle();
+            throw sneakyThrow(t);
+        } finally {
+            data.recycle();
         }
     }
 

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * One attribution entry of an ad.
+ */
+public interface Attribution {
+}

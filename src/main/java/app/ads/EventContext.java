@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * The context listener events are delivered in.
+ */
+public class EventContext {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Receives the format read from a sample stream.
+ */
+public class FormatInput {
+}

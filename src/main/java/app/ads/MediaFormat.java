@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * The format of a media track.
+ */
+public class MediaFormat {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Settings of an ad request.
+ */
+public class RequestSettings {
+}

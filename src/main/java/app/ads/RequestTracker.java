@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Tracks an ad request.
+ */
+public class RequestTracker {
+}

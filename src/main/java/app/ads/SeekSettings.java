@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * How a seek may snap to nearby sync points.
+ */
+public class SeekSettings {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * A sample stream's read failure.
+ */
+public class StreamException extends Exception {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * The selected tracks of one renderer.
+ */
+public class TrackSelectionEntry {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Version information of the ad runtime.
+ */
+public class VersionInfo {
+}
