@@ -9,8 +9,6 @@ import taltavik.stampcamera.henilshahapps.R;
 
 public class DialogHelper {
 
-    private static String defaultMessage;
-    private static String defaultButtonText;
     
     /**
      * Pass -1 for title, positive or negative to get no title, Save or Cancel respectively.
@@ -52,8 +50,7 @@ public class DialogHelper {
 
 
     /**
-     * The title is used, but message and buttonText are ignored: the static defaults are always
-     * shown.
+     * A null message or buttonText shows "Are you sure ?" or "OK".
      */
     public static void showConfirmDialog(Context context,String title,String message,String buttonText,DialogInterface.OnClickListener listener)
     {
@@ -70,14 +67,14 @@ public class DialogHelper {
         if(title!=null)
             alert.setTitle(title);
 
-        if(defaultButtonText==null) {
-            defaultButtonText="OK";
+        if(buttonText==null) {
+            buttonText="OK";
         }
-        if(defaultMessage==null) {
-            defaultMessage = "Are you sure ?";
+        if(message==null) {
+            message = "Are you sure ?";
         }
-        alert.setMessage(defaultMessage);
-        alert.setPositiveButton(defaultButtonText, listener);
+        alert.setMessage(message);
+        alert.setPositiveButton(buttonText, listener);
 
         AlertDialog dialog=alert.create();
         // Not cancellable, so only the OK button closes it.

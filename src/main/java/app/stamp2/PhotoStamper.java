@@ -492,9 +492,10 @@ public class PhotoStamper {
                 public void onTypefaceRetrieved(Typeface typeface) {
                     inputTextView.setTypeface(typeface);
                     // The typeface is cached by view id so stampAndSave can reuse it for non-asset
-                    // fonts. All signature and vertical views share the secondary slot.
+                    // fonts. Both date views share the accent slot that stampAndSave reads for the date.
                     switch (inputTextView.getId()) {
-                        case R.id.txtDateStamp: {
+                        case R.id.txtDateStamp:
+                        case R.id.txtVerticalDateStamp: {
                             TypefaceHolder.accentTypeface = typeface;
                             break;
                         }
@@ -503,7 +504,6 @@ public class PhotoStamper {
                             break;
                         }
                         case R.id.txtSignatureStamp:
-                        case R.id.txtVerticalDateStamp:
                         case R.id.txtVerticalLocationStamp:
                         case R.id.txtVerticalSignatureStamp: {
                             TypefaceHolder.secondaryTypeface = typeface;

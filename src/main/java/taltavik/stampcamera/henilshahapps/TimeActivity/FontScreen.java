@@ -211,7 +211,7 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 
 			// When every family has been requested, the trailing null row is removed so the button
 			// no longer appears.
-			if (familyNames.size() - 1 == nextFamilyIndex) {
+			if (familyNames.size() == nextFamilyIndex) {
 				items.remove(items.size() - 1);
 			}
 			notifyDataSetChanged();
@@ -238,7 +238,7 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 		familyNames.addAll(Arrays.asList(getResources().getStringArray(R.array.family_names)));
 		// The adapter starts with an empty list. loadFonts(true) fills it in one batch once the
 		// last callback of the page arrives.
-		adapter = new FontAdapter(getBaseContext(), loadMoreListener, new ArrayList<>());
+		adapter = new FontAdapter(this, loadMoreListener, new ArrayList<>());
 		recyclerView.setAdapter(adapter);
 		loadFonts(true);
 
@@ -267,6 +267,7 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 	 */
 	public void loadFonts(final boolean initialLoad) {
 		final List<FontItem> fonts = new ArrayList<FontItem>();
+		final int[] arrived = {0};
 		if (initialLoad) {
 			progressBar.setVisibility(View.VISIBLE);
 			// Already selected fonts come first and are shown checked.
@@ -294,7 +295,7 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 		// at 50.
 		for (int i = pageStart; i < pageEnd; i++) {
 			final int index = i;
-			final String name = familyNames.get(nextFamilyIndex);
+			final String name = nextFamilyIndex < familyNames.size() ? familyNames.get(nextFamilyIndex) : null;
 			FontsContractCompat.FontRequestCallback loadCallback = new FontsContractCompat.FontRequestCallback() {
 
 				@Override
@@ -309,8 +310,9 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 						fonts.add(item);
 					}
 
-					// The last font of the page hands the whole batch to the adapter.
-					if (index == pageEnd - 1 || index == stopIndex - 1) {
+					// The last callback of the page to arrive hands the whole batch to the adapter
+					// (fonts cached from an earlier visit arrive before the others).
+					if (++arrived[0] == pageEnd || arrived[0] == stopIndex) {
 						if (initialLoad) {
 							progressBar.setVisibility(View.GONE);
 							fonts.add(null);
@@ -324,8 +326,8 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 				}
 			};
 			// Once the name list runs out, stopIndex records where the page stopped. The callback
-			// for stopIndex - 1 then becomes the one that delivers the shorter batch.
-			if (nextFamilyIndex < familyNames.size() - 1) {
+			// that brings the count to stopIndex then delivers the shorter batch.
+			if (nextFamilyIndex < familyNames.size()) {
 				PhotoStamper.requestFont(getBaseContext(), name, loadCallback, getWorkerHandler());
 				nextFamilyIndex++;
 			} else {
