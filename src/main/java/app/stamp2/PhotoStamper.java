@@ -499,12 +499,12 @@ public class PhotoStamper {
                             TypefaceHolder.accentTypeface = typeface;
                             break;
                         }
-                        case R.id.txtLocationStamp: {
+                        case R.id.txtLocationStamp:
+                        case R.id.txtVerticalLocationStamp: {
                             TypefaceHolder.primaryTypeface = typeface;
                             break;
                         }
                         case R.id.txtSignatureStamp:
-                        case R.id.txtVerticalLocationStamp:
                         case R.id.txtVerticalSignatureStamp: {
                             TypefaceHolder.secondaryTypeface = typeface;
                             break;
