@@ -156,7 +156,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
     }
 
     public void updateTimeStamp() {
-        if (PrefsHelper.getBoolean2(this, "TimeStampEnabled", false)) {
+        if (PrefsHelper.getBoolean2(this, "TimeStampEnabled", true)) {
             View otherView;
             if (timeOrientation == 0) {
                 dateStamp = (TextView) findViewById(R.id.txtDateStamp);
@@ -324,8 +324,8 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                 Toast.makeText(this, R.string.please_select_stamp_type_to_rotate, Toast.LENGTH_LONG).show();
             }
             int stampId = selectedStampId;
-            if (stampId != R.id.txtDateStamp) {
-                if (stampId != R.id.txtLocationStamp) {
+            if (stampId != R.id.txtDateStamp && stampId != R.id.txtVerticalDateStamp) {
+                if (stampId != R.id.txtLocationStamp && stampId != R.id.txtVerticalLocationStamp) {
                     //signature stamp
                     PrefsHelper.remove(getBaseContext(), "SignatureStampXPosition");
                     PrefsHelper.remove(getBaseContext(), "SignatureTimeStampYPosition");
@@ -339,7 +339,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                         selectedStampId = R.id.txtSignatureStamp;
                     }
                     updateSignatureStamp();
-                }
+                } else {
                 PrefsHelper.remove(getBaseContext(), "LocationStampXPosition");
                 PrefsHelper.remove(getBaseContext(), "LocationTimeStampYPosition");
                 if (locationOrientation == 0) {
@@ -351,7 +351,8 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     locationOrientation = 0;
                     selectedStampId = R.id.txtLocationStamp;
                 }
-            }
+                }
+            } else {
             PrefsHelper.remove(getBaseContext(), "TimeStampXPosition");
             PrefsHelper.remove(getBaseContext(), "TimeStampYPosition");
             if (timeOrientation == 0) {
@@ -364,6 +365,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                 selectedStampId = R.id.txtDateStamp;
             }
             updateTimeStamp();
+            }
         }
         return super.onOptionsItemSelected(item);
     }
@@ -411,25 +413,27 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     if (view.getId() != R.id.ivLogo) {
                         selectedStampId = view.getId();
                         int stampId = selectedStampId;
-                        if (stampId != R.id.txtDateStamp) {
-                            if (stampId != R.id.txtLocationStamp) {
+                        if (stampId != R.id.txtDateStamp && stampId != R.id.txtVerticalDateStamp) {
+                            if (stampId != R.id.txtLocationStamp && stampId != R.id.txtVerticalLocationStamp) {
                                 findViewById(R.id.txtSignatureStamp).setBackgroundResource(R.drawable.dotted_bg);
                                 findViewById(R.id.txtVerticalSignatureStamp).setBackgroundResource(R.drawable.dotted_bg);
                                 dateStamp.setBackgroundResource(0);
                                 locationStamp.setBackgroundResource(0);
                                 view.setBackgroundResource(R.drawable.dotted_bg);
-                            }
+                            } else {
                             findViewById(R.id.txtLocationStamp).setBackgroundResource(R.drawable.dotted_bg);
                             findViewById(R.id.txtVerticalLocationStamp).setBackgroundResource(R.drawable.dotted_bg);
                             signatureStamp.setBackgroundResource(0);
                             dateStamp.setBackgroundResource(0);
                             view.setBackgroundResource(R.drawable.dotted_bg);
-                        }
+                            }
+                        } else {
                         findViewById(R.id.txtDateStamp).setBackgroundResource(R.drawable.dotted_bg);
                         findViewById(R.id.txtVerticalDateStamp).setBackgroundResource(R.drawable.dotted_bg);
                         signatureStamp.setBackgroundResource(0);
                         locationStamp.setBackgroundResource(0);
                         view.setBackgroundResource(R.drawable.dotted_bg);
+                        }
                     }
                     // The offset keeps the gap between the touch point and the view's corner, so
                     // the view does not jump under the finger when the move starts. ACTION_MOVE
