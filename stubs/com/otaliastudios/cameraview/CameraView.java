@@ -59,7 +59,10 @@ public class CameraView extends FrameLayout {
         listeners.add(listener);
     }
 
-    /** Opens the current camera; the listeners hear onCameraOpened on the main thread. */
+    /**
+     * Opens the current camera; the listeners hear onCameraOpened on the main thread, after the
+     * view is laid out (View.post), as a real camera opens after the preview surface exists.
+     */
     public void start() {
         if (started) {
             return;
@@ -67,7 +70,7 @@ public class CameraView extends FrameLayout {
         started = true;
         final int opening = ++session;
         final Facing opened = facing;
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (!started || opening != session) {

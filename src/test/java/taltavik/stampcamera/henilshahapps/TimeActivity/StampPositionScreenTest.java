@@ -29,9 +29,6 @@ public class StampPositionScreenTest {
         ActivityController<StampPositionScreen> controller = Robolectric.buildActivity(StampPositionScreen.class,
                 new Intent(context, StampPositionScreen.class).putExtra("AdjustStampType", type)).setup();
         idle();
-        // The stand-in camera opens before the first layout pass; a real one opens after it.
-        controller.pause().resume();
-        idle();
         return controller.get();
     }
 
