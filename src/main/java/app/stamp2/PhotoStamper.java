@@ -250,8 +250,8 @@ public class PhotoStamper {
     }
 
     /**
-     * Mapping: 6 gives 90, 3 gives 180, 8 gives 0, and every other value, including 1 and 0, gives
-     * 270.
+     * Mapping: 6 gives 90, 3 gives 180, 8 gives 270, and every other value, including 1 and 0, gives
+     * 0.
      */
     private static int orientationToDegrees(int orientation) {
         final int degrees;
@@ -260,9 +260,9 @@ public class PhotoStamper {
         } else if (orientation == 3) {
             degrees = 180;
         } else if (orientation == 8) {
-            degrees = 0;
-        } else {
             degrees = 270;
+        } else {
+            degrees = 0;
         }
         return degrees;
     }
@@ -270,8 +270,7 @@ public class PhotoStamper {
         try {
             ExifInterface exif = new ExifInterface(filePath);
             String value = exif.getAttribute("Orientation");
-            // A missing or unparseable tag becomes 0, which orientationToDegrees maps to 270. Only
-            // an IOException returns 0.
+            // A missing or unparseable tag becomes 0, which orientationToDegrees maps to 0.
             return orientationToDegrees(NumberUtils.parseIntOrDefault(value, 0));
         } catch (IOException e) {
             e.printStackTrace();

@@ -313,7 +313,7 @@ public class StampScreen extends AppCompatActivity {
     }
     public void updateDateStamp() {
 
-        if (!PrefsHelper.getBoolean2(StampScreen.this, "TimeStampEnabled", false)) {
+        if (!PrefsHelper.getBoolean2(StampScreen.this, "TimeStampEnabled", true)) {
 
 
 
@@ -821,7 +821,6 @@ public class StampScreen extends AppCompatActivity {
 
                         selectedStampId = view.getId();
 
-                        // each block falls through into the next one
                         switch (selectedStampId) {
 
                             default:
@@ -830,12 +829,16 @@ public class StampScreen extends AppCompatActivity {
                                 dateStampView.setBackgroundResource(0);
                                 locationStampView.setBackgroundResource(0);
                                 view.setBackgroundResource(R.drawable.dotted_bg);
+                                break;
+                            case R.id.txtVerticalLocationStamp:
                             case R.id.txtLocationStamp:
                                 findViewById(R.id.txtLocationStamp).setBackgroundResource(R.drawable.dotted_bg);
                                 findViewById(R.id.txtVerticalLocationStamp).setBackgroundResource(R.drawable.dotted_bg);
                                 signatureStampView.setBackgroundResource(0);
                                 dateStampView.setBackgroundResource(0);
                                 view.setBackgroundResource(R.drawable.dotted_bg);
+                                break;
+                            case R.id.txtVerticalDateStamp:
                             case R.id.txtDateStamp:
                                 findViewById(R.id.txtDateStamp).setBackgroundResource(R.drawable.dotted_bg);
                                 findViewById(R.id.txtVerticalDateStamp).setBackgroundResource(R.drawable.dotted_bg);
@@ -957,7 +960,6 @@ public class StampScreen extends AppCompatActivity {
             if (findViewById(selectedStampId).getVisibility() == View.GONE) {
                 Toast.makeText(StampScreen.this, R.string.please_select_stamp_type_to_rotate, Toast.LENGTH_LONG).show();
             }
-            // each block falls through into the next one
             switch (selectedStampId) {
                 default:
                     if (signatureRotation == 0) {
@@ -968,6 +970,8 @@ public class StampScreen extends AppCompatActivity {
                         signatureRotation = 0;
                     }
                     updateSignatureStamp();
+                    break;
+                case R.id.txtVerticalLocationStamp:
                 case R.id.txtLocationStamp:
                     if (locationRotation == 0) {
                         selectedStampId = R.id.txtVerticalLocationStamp;
@@ -976,6 +980,8 @@ public class StampScreen extends AppCompatActivity {
                         selectedStampId = R.id.txtLocationStamp;
                         locationRotation = 0;
                     }
+                    break;
+                case R.id.txtVerticalDateStamp:
                 case R.id.txtDateStamp:
                     if (dateRotation == 0) {
                         selectedStampId = R.id.txtVerticalDateStamp;
