@@ -146,6 +146,23 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void verticalStampIsSavedWhereItShows() throws Exception {
+        PrefsHelper.putInt(app, "TimeStampOrientation", 1);
+        CameraScreen screen = launch();
+        View stamp = screen.findViewById(R.id.txtVerticalDateStamp);
+        View camera = screen.findViewById(R.id.camera);
+        assertTrue(stamp.getHeight() > stamp.getWidth());
+        click(screen, R.id.imgCapture);
+        Bitmap photo = photo(screen);
+        float sx = (float) photo.getWidth() / camera.getWidth(), sy = (float) photo.getHeight() / camera.getHeight();
+        int left = (int) ((stamp.getX() - camera.getX()) * sx), top = (int) ((stamp.getY() - camera.getY()) * sy);
+        int right = left + (int) (stamp.getWidth() * sx), bottom = top + (int) (stamp.getHeight() * sy);
+        assertTrue(hasColour(photo, left, top, right, bottom, ORANGE));
+        assertFalse(hasColour(photo, 0, 0, left - 10, photo.getHeight(), ORANGE));
+        assertFalse(hasColour(photo, 0, 0, photo.getWidth(), top - 10, ORANGE));
+    }
+
+    @Test
     public void volumeKeysCaptureUnlessSwitchedOff() throws Exception {
         CameraScreen screen = launch();
         int[] shots = {0};
