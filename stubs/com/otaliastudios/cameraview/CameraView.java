@@ -14,9 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A camera view over a device with a back and a front camera. The "preview" is a plain dark
@@ -36,10 +34,8 @@ public class CameraView extends FrameLayout {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<CameraListener> listeners = new ArrayList<>();
-    private final Map<Gesture, GestureAction> gestures = new EnumMap<>(Gesture.class);
     private Facing facing = Facing.BACK;
     private Flash flash = Flash.OFF;
-    private SessionType sessionType = SessionType.PICTURE;
     private SizeSelector pictureSizeSelector;
     private CameraOptions options;
     private boolean started;
@@ -129,12 +125,12 @@ public class CameraView extends FrameLayout {
         pictureSizeSelector = selector;
     }
 
+    /** The stand-in has no touch preview to zoom or focus: gestures do nothing. */
     public void mapGesture(Gesture gesture, GestureAction action) {
-        gestures.put(gesture, action);
     }
 
+    /** The stand-in takes pictures only, the one session type the app asks for. */
     public void setSessionType(SessionType sessionType) {
-        this.sessionType = sessionType;
     }
 
     /**
