@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -140,7 +141,14 @@ public class StampScreenTest {
         StampScreen screen = pickPhoto();
         shadowOf(screen).clickMenuItem(R.id.action_save);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        View decor = dialog.getWindow().getDecorView(), addMore = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Bitmap shown = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shown));
+        int[] at = new int[2];
+        addMore.getLocationInWindow(at);
+        assertNotEquals(shown.getPixel(at[0] + 1, at[1] + 1), ((TextView) addMore).getCurrentTextColor()); // readable on the dialog
+        addMore.performClick();
         assertFalse(dialog.isShowing());
         assertNotNull(shadowOf(screen).getNextStartedActivityForResult()); // add more: the picker again
 

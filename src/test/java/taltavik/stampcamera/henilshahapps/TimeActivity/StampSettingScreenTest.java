@@ -108,6 +108,8 @@ public class StampSettingScreenTest {
     public void timeTabSettingsReachTheCameraStamp() {
         View tab = screen.timeFragment.getView();
         tab.findViewById(R.id.llStampText).performClick();
+        idle();
+        assertTrue(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvDialog)).getChildAt(0).getWidth() > 0);
         pick(1);
         tab.findViewById(R.id.llFont).performClick();
         pick(4);
