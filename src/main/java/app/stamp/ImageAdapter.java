@@ -67,8 +67,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the layout's root layout parameters are not applied.
-        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_select_image, null, false));
+        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_select_image, parent, false));
     }
 
     /**

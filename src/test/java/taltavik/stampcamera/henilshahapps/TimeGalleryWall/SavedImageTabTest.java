@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,12 @@ public class SavedImageTabTest {
         RecyclerView grid = tab.findViewById(R.id.recycleView_image);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View cell = grid.getChildAt(2);
+        ImageView photo = cell.findViewById(R.id.imgStickers);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) { // Glide decodes off the main thread
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(cell.getHeight() == 120 && photo.getDrawable() != null);
         float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
