@@ -52,9 +52,12 @@ public class StampPositionScreenTest {
         assertEquals((int) x - 20, PrefsHelper.getInt2(context, "TimeStampXPosition", -1));
         assertEquals(screen.cameraView.getHeight() - 25 - 30, PrefsHelper.getInt2(context, "TimeStampYPosition", -1));
 
+        touch(stamp, MotionEvent.ACTION_MOVE, 80, 1000); // to the bottom edge
+
         CameraScreen camera = Robolectric.buildActivity(CameraScreen.class).setup().get();
         idle();
         assertEquals(x - 20, camera.dateStampView.getX(), 0.5f);
+        assertEquals(camera.cameraView.getHeight(), camera.dateStampView.getY() + camera.dateStampView.getHeight(), 0.5f);
     }
 
     @Test
