@@ -66,6 +66,17 @@ public class FontDialog extends Dialog implements ItemClickCallback {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // The list's font thread ends with the dialog; shown again, the list starts a new one.
+        FontAdapter adapter = (FontAdapter) recyclerView.getAdapter();
+        if (adapter.handler != null) {
+            adapter.handler.getLooper().quitSafely();
+            adapter.handler = null;
+        }
+    }
+
+    @Override
     public void onItemClick(View view, int position) {
         dismiss();
         // Passes the whole row string, including any newline and second line.
@@ -185,7 +196,8 @@ public class FontDialog extends Dialog implements ItemClickCallback {
         }
 
         /**
-         * Created lazily. One HandlerThread per adapter serves every font request from this list.
+         * Created lazily. One HandlerThread per adapter serves every font request from this list
+         * until the dialog stops.
          */
         private Handler getHandler() {
             if (handler == null) {

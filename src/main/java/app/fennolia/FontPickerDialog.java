@@ -88,6 +88,17 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // The list's font thread ends with the dialog; shown again, the list starts a new one.
+        FontAdapter adapter = (FontAdapter) fontList.getAdapter();
+        if (adapter.workerHandler != null) {
+            adapter.workerHandler.getLooper().quitSafely();
+            adapter.workerHandler = null;
+        }
+    }
+
+    @Override
     public void onItemClick(View view, int position) {
         // Dismissing first closes the dialog on both paths, including when another screen is
         // opened.
@@ -115,7 +126,7 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
 
 
         /**
-         * Lazily starts one HandlerThread per adapter; the thread is never quit in the shown code.
+         * Lazily starts one HandlerThread per adapter; onStop quits it when the dialog closes.
          */
         private Handler getWorkerHandler() {
             if (workerHandler == null) {
@@ -178,13 +189,14 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
                     typefaces.set(position, tf);
                     holder.nameView.setTypeface(tf);
                 } else {
-                    // The callback sets the typeface on the holder it captured, so if the row is
-                    // recycled before loading finishes, a different row can receive this font. The
-                    // cache slot is still keyed by position.
+                    // The callback sets the typeface on the holder it captured only while that
+                    // holder still shows this position; the cache slot is keyed by position.
                     PhotoStamper.requestFont(context, fontName, new FontsContractCompat.FontRequestCallback() {
                         @Override
                         public void onTypefaceRetrieved(Typeface tf) {
-                            holder.nameView.setTypeface(tf);
+                            if (holder.getAdapterPosition() == position) {
+                                holder.nameView.setTypeface(tf);
+                            }
                             typefaces.set(position, tf);
                         }
 
@@ -193,7 +205,9 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
                             // On any load error, the row falls back to the bundled OpenSans and
                             // caches it, so the request is not repeated for this position.
                             Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + "OpenSans-Regular.ttf");
-                            holder.nameView.setTypeface(tf);
+                            if (holder.getAdapterPosition() == position) {
+                                holder.nameView.setTypeface(tf);
+                            }
                             typefaces.set(position, tf);
                         }
                     }, getWorkerHandler());

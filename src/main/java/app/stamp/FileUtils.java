@@ -56,14 +56,16 @@ public class FileUtils{
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        // A null cursor and an empty one are both treated as "not indexed"; the cursor is closed
-        // only on the found path.
+        // A null cursor and an empty one are both treated as "not indexed".
         if (fileCursor != null && fileCursor.moveToFirst()) {
             int fileId = fileCursor.getInt(fileCursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
             fileCursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""+fileId);
         } else {
+            if (fileCursor != null) {
+                fileCursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -80,8 +82,7 @@ public class FileUtils{
                 for (File child : filePath.listFiles())
                     deleteRecursive(child);
 
-            if (filePath.isFile())
-                filePath.delete();
+            filePath.delete();
         }
     }
 

@@ -29,11 +29,11 @@ public class DateFormatter {
     }
 
     /**
-     * Each call appends another 44 entries to the same list, so a second call returns 88 items
-     * with duplicates.
+     * Each call refills the same list with the 44 entries.
      */
     public List<String> getDateFormats()
     {
+        dateFormats.clear();
         // Each entry is the current time rendered in the pattern, a newline, then the pattern
         // itself.
         dateFormats.add(formatPreview("MMM dd,yyyy hh:mm:ss a"));

@@ -242,8 +242,11 @@ public class PhotoStamper {
             return null;
         }
         // Order matters. The JPEG must exist before the media store insert reads its orientation.
-        // The GPS tags are then written into the saved file.
-        saveBitmap( mutableBitmap, photoFile.getAbsolutePath() );
+        // The GPS tags are then written into the saved file. A file that could not be written is
+        // neither listed nor returned.
+        if (!saveBitmap( mutableBitmap, photoFile.getAbsolutePath() )) {
+            return null;
+        }
         PhotoStamper.addToMediaStore( mContext, photoFile.getAbsolutePath() );
         writeLocationExif(mContext, photoFile.getAbsolutePath() );
         return photoFile.getAbsolutePath();
@@ -317,9 +320,10 @@ public class PhotoStamper {
      */
     public static ImageRecord queryImageInfo(Context context,
                                              Uri contentUri) {
+        Cursor cursor = null;
         try {
             ImageRecord r = new ImageRecord();
-            Cursor cursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     contentUri,
                     new String[] { MediaStore.Images.Media.DATA , MediaStore.Images.Media.DATE_TAKEN},
                     null, null, null);
@@ -333,6 +337,9 @@ public class PhotoStamper {
 
              return r;
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -382,6 +389,10 @@ public class PhotoStamper {
         if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator
                     + "IMG_" + timeStamp + ".jpg");
+            // A photo saved earlier in the same second keeps its file; this one takes a number.
+            for (int n = 1; mediaFile.exists(); n++) {
+                mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + "_" + n + ".jpg");
+            }
         } else if (type == MEDIA_TYPE_VIDEO) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator
                     + "VID_"+ timeStamp + ".mp4");
@@ -455,13 +466,12 @@ public class PhotoStamper {
     }
 
     /**
-     * Compresses to JPEG at quality 90, buffering the whole file in memory first. Errors are only
-     * logged, and the caller still proceeds.
+     * Compresses to JPEG at quality 90, buffering the whole file in memory first. Errors are
+     * logged and reported as false; the stream is closed either way.
      */
-    public static void saveBitmap(Bitmap mutableBitmap, String photoFileAbsolutePath) {
-        try {
+    public static boolean saveBitmap(Bitmap mutableBitmap, String photoFileAbsolutePath) {
+        try (FileOutputStream outputStream = new FileOutputStream(new File(photoFileAbsolutePath))) {
 
-            FileOutputStream outputStream = new FileOutputStream(new File(photoFileAbsolutePath));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             outputStream.write(bytes.toByteArray());
@@ -470,13 +480,17 @@ public class PhotoStamper {
 
             outputStream.flush();
             outputStream.close();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
+
+    private static Handler fontHandler;
 
     /**
      * Names ending in .ttf are loaded from the app's fonts assets. Any other name is requested as
@@ -515,11 +529,13 @@ public class PhotoStamper {
                 public void onTypefaceRequestFailed(int reason) {
                 }
             };
-            // Each call starts its own thread to receive the font callback.
-            HandlerThread handlerThread = new HandlerThread("fonts");
-            handlerThread.start();
-            Handler handler = new Handler(handlerThread.getLooper());
-            PhotoStamper.requestFont(context, fontFormat, fontLoadCallback, handler);
+            // One thread, started by the first call, serves every later font request.
+            if (fontHandler == null) {
+                HandlerThread handlerThread = new HandlerThread("fonts");
+                handlerThread.start();
+                fontHandler = new Handler(handlerThread.getLooper());
+            }
+            PhotoStamper.requestFont(context, fontFormat, fontLoadCallback, fontHandler);
 
         }
     }

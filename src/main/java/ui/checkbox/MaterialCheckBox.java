@@ -83,8 +83,8 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         if (materialThemeColorsTintList == null) {
             int[][] states = STATES;
 
-            int materialControlHighlightColor =
-                    MaterialColors.getColor(this, R.attr.colorControlHighlight);
+            int materialControlActivatedColor =
+                    MaterialColors.getColor(this, R.attr.colorControlActivated);
             int materialSurfaceColor =
                     MaterialColors.getColor(this, R.attr.colorSurface);
             int materialPrimaryColor =
@@ -93,10 +93,10 @@ public class MaterialCheckBox extends AppCompatCheckBox {
             // One tint per entry of STATES, in the same order.
             int[] colors = new int[states.length];
             // Ratio 1 yields the overlay fully, so enabled+checked resolves to
-            // colorControlHighlight as given.
+            // colorControlActivated as given.
             colors[0] =
                     MaterialColors.layer(
-                            materialPrimaryColor, materialControlHighlightColor, 1f);
+                            materialPrimaryColor, materialControlActivatedColor, 1f);
             // Unchecked enabled uses 0.54 of surface over primary; the two disabled rows share
             // 0.38 regardless of checked state.
             colors[1] = MaterialColors.layer(materialPrimaryColor, materialSurfaceColor, 0.54f);

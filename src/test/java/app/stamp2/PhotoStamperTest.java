@@ -1,10 +1,13 @@
 package app.stamp2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -59,5 +62,15 @@ public class PhotoStamperTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(300, saved.getWidth());
         assertEquals(400, saved.getHeight());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeWrittenIsNeitherReturnedNorListed() throws Exception {
+        HostStandIns.install(context);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "StorySaver");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile(); // a plain file where the photo folder goes
+        assertNull(PhotoStamper.stampAndSave(context, Files.readAllBytes(jpeg(0).toPath()), "12:00", ""));
+        assertEquals(0, context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
     }
 }

@@ -38,9 +38,9 @@ public class MaterialCheckBoxTest {
 
         int primary = MaterialColors.getColor(themed, R.attr.colorPrimary);
         int surface = MaterialColors.getColor(themed, R.attr.colorSurface);
-        int highlight = MaterialColors.getColor(themed, R.attr.colorControlHighlight);
+        int activated = MaterialColors.getColor(themed, R.attr.colorControlActivated);
         ColorStateList tint = CompoundButtonCompat.getButtonTintList(themed);
-        assertEquals(MaterialColors.layer(primary, highlight, 1f), tint.getColorForState(new int[] {E, C}, 0));
+        assertEquals(MaterialColors.layer(primary, activated, 1f), tint.getColorForState(new int[] {E, C}, 0));
         assertEquals(MaterialColors.layer(primary, surface, 0.54f), tint.getColorForState(new int[] {E}, 0));
         assertEquals(MaterialColors.layer(primary, surface, 0.38f), tint.getColorForState(new int[] {C}, 0));
         assertEquals(MaterialColors.layer(primary, surface, 0.38f), tint.getColorForState(new int[] {}, 0));

@@ -477,13 +477,18 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
         cameraView.addCameraListener(this.cameraListener);
     }
 
+    Timer timeTimer;
+
     /**
      * Fixed rate, with the first tick at once and then every 1000 ms. It runs on the Timer's own
-     * thread, hence the handler message.
+     * thread, hence the handler message. Each camera open replaces the running timer, and
+     * onDestroy cancels it.
      */
     private void startTimeUpdates() {
-
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        if (timeTimer != null) {
+            timeTimer.cancel();
+        }
+        (timeTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -794,6 +799,9 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public void onDestroy() {
+        if (timeTimer != null) {
+            timeTimer.cancel();
+        }
         cameraView.destroy();
         super.onDestroy();
     }

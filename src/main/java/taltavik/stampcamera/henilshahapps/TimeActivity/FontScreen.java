@@ -304,9 +304,10 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 					item.setName(name);
 					item.setTypeface(typeface);
 
-					// Fonts that are already selected were added at the top by the initial load,
-					// so they are skipped here to avoid showing them twice.
-					if (!selectedFonts.contains(name)) {
+					// Fonts that were saved as selected were added at the top by the initial load,
+					// so they are skipped here to avoid showing them twice. A family that failed
+					// to load is left out.
+					if (typeface != null && !PrefsHelper.getStringSet2(getBaseContext(), "SelectedFonts", new ArraySet<>()).contains(name)) {
 						fonts.add(item);
 					}
 
@@ -323,6 +324,8 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 
 				@Override
 				public void onTypefaceRequestFailed(int errorCode) {
+					// Still counts towards the page, so the batch is handed over.
+					onTypefaceRetrieved(null);
 				}
 			};
 			// Once the name list runs out, stopIndex records where the page stopped. The callback
@@ -367,6 +370,9 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (workerHandler != null) {
+			workerHandler.getLooper().quitSafely();
+		}
 	}
 
 	@Override
@@ -405,7 +411,7 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 	private Handler getWorkerHandler() {
 		if (workerHandler == null) {
 			// A single thread serves every request for this screen, because the handler is cached
-			// after it is created.
+			// after it is created. onDestroy quits it.
 			HandlerThread handlerThread = new HandlerThread("fonts");
 			handlerThread.start();
 			workerHandler = new Handler(handlerThread.getLooper());

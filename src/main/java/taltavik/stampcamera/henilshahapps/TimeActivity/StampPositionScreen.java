@@ -87,10 +87,10 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
             logoView.post(new Runnable() {
                 public void run() {
                     int xPos = PrefsHelper.getInt2(getBaseContext(), "LogoXPosition", 30);
-                    // This default reads the logo's height before any measure call, so it may be 0
-                    // the first time. The result sits 25 pixels above the bottom of the preview.
-                    int yPos = PrefsHelper.getInt2(getBaseContext(), "LogoYPosition", (cameraView.getHeight() - logoView.getMeasuredHeight()) - 25);
+                    // The logo is measured first, so the default puts its bottom 25 pixels above
+                    // the bottom of the preview.
                     logoView.measure(0, 0);
+                    int yPos = PrefsHelper.getInt2(getBaseContext(), "LogoYPosition", (cameraView.getHeight() - logoView.getMeasuredHeight()) - 25);
                     logoView.setY((float) ((int) (((float) yPos) + cameraView.getY())));
                     logoView.setX((float) xPos);
                     logoView.setVisibility(View.VISIBLE);
@@ -320,8 +320,10 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
 
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_rotation) {
-            if (findViewById(selectedStampId).getVisibility() == View.GONE) {
+            // With no stamp selected, or the selected one hidden, nothing is turned.
+            if (findViewById(selectedStampId) == null || findViewById(selectedStampId).getVisibility() == View.GONE) {
                 Toast.makeText(this, R.string.please_select_stamp_type_to_rotate, Toast.LENGTH_LONG).show();
+                return true;
             }
             int stampId = selectedStampId;
             if (stampId != R.id.txtDateStamp && stampId != R.id.txtVerticalDateStamp) {

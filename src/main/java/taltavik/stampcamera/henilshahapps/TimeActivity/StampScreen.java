@@ -427,10 +427,10 @@ public class StampScreen extends AppCompatActivity {
 
         File photoFile = PhotoStamper.createOutputFile(1);
 
-        // Stamps are drawn straight into photoBitmap, so the bitmap shown on screen is changed by
-        // every save. This Canvas needs photoBitmap to be mutable, which the filtered,
-        // matrix-based createBitmap in LoadImageTask provides.
-        Canvas photoCanvas = new Canvas(photoBitmap);
+        // Stamps are drawn into a mutable copy of photoBitmap, so the bitmap shown on screen stays
+        // as picked and a second save does not stamp it twice.
+        Bitmap stampedBitmap = photoBitmap.copy(photoBitmap.getConfig(), true);
+        Canvas photoCanvas = new Canvas(stampedBitmap);
         Paint photoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         photoPaint.setStyle(Paint.Style.FILL);
@@ -609,19 +609,18 @@ public class StampScreen extends AppCompatActivity {
             }
         }
 
-        // This check comes after drawing, so on failure the stamps are already burned into
-        // photoBitmap but nothing is written to disk.
-        if (photoFile == null || photoFile.getAbsolutePath() == null) {
+        // This check comes after drawing, so on failure the stamped copy is dropped and nothing is
+        // listed. The file is written first and then registered, so the media store entry points
+        // to a complete file.
+        if (photoFile == null || photoFile.getAbsolutePath() == null || !PhotoStamper.saveBitmap(stampedBitmap, photoFile.getAbsolutePath())) {
+
+            progressBar.setVisibility(View.GONE);
 
             Toast.makeText(this, "Unable to save image, Please try again later.", Toast.LENGTH_LONG).show();
 
             return;
 
         }
-
-        // The file is written first and then registered, so the media store entry points to a
-        // complete file.
-        PhotoStamper.saveBitmap(photoBitmap, photoFile.getAbsolutePath());
 
         PhotoStamper.addToMediaStore(this, photoFile.getAbsolutePath());
 
@@ -957,8 +956,10 @@ public class StampScreen extends AppCompatActivity {
             // selectedStampId starts as the date, signature or location stamp, according to the
             // AdjustStampType extra, and is then updated by touches. The rotate action acts on
             // that stamp.
+            // A hidden stamp is not turned.
             if (findViewById(selectedStampId).getVisibility() == View.GONE) {
                 Toast.makeText(StampScreen.this, R.string.please_select_stamp_type_to_rotate, Toast.LENGTH_LONG).show();
+                return true;
             }
             switch (selectedStampId) {
                 default:

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -258,6 +259,21 @@ public class StampSettingScreen extends androidx.appcompat.app.AppCompatActivity
         @Override
         public Fragment getItem(int i) {
             return this.fragmentList.get(i);
+        }
+
+        /**
+         * After a recreation the pager shows the fragments the manager restored, not the new ones
+         * from setupViewPager, so the fields are pointed at the page actually shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int i) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, i);
+            if (i == 0) {
+                timeFragment = (DateTimeSettingsFragment) fragment;
+            } else if (i == 1) {
+                signatureFragment = (SignatureSettingFragment) fragment;
+            }
+            return fragment;
         }
 
         public void addFragment(Fragment fragment) {

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import app.stamp2.PrefsHelper;
 import host.HostStandIns;
@@ -84,7 +85,7 @@ public class CameraScreenTest {
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "StorySaver").listFiles();
         Arrays.sort(files);
         File file = files[files.length - 1];
-        assertTrue(file.getName(), file.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(file.getName(), file.getName().matches("IMG_\\d{8}_\\d{6}(_\\d+)?\\.jpg"));
         return BitmapFactory.decodeFile(file.getPath());
     }
 
@@ -96,6 +97,23 @@ public class CameraScreenTest {
                     return true;
             }
         return false;
+    }
+
+    private static long clocks() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void oneClockTicksWhateverTheResumesAndStopsWithTheScreen() throws Exception {
+        long before = clocks();
+        ActivityController<CameraScreen> controller = Robolectric.buildActivity(CameraScreen.class).setup();
+        idle(500);
+        controller.pause().resume();
+        idle(500);
+        assertEquals(before + 1, clocks());
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 40 && clocks() > before; i++) Thread.sleep(50);
+        assertEquals(before, clocks());
     }
 
     @Test

@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.provider.FontsContractCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +42,7 @@ import app.fennolia.FontPickerDialog;
 import app.stamp2.PhotoStamper;
 import app.stamp2.PrefsHelper;
 import app.stamp2.TypefaceHolder;
+import fontprovider.FontProviderStandIn;
 import host.HostStandIns;
 import models.FontItem;
 import taltavik.stampcamera.henilshahapps.R;
@@ -107,6 +113,28 @@ public class FontScreenTest {
             shown.add(item.getName());
         }
         return shown;
+    }
+
+    /** The font app with no font for one family. */
+    public static class OneFamilyMissing extends FontProviderStandIn {
+        static String missing;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return args[0].startsWith("name=" + missing + "&") ? new MatrixCursor(new String[] {"_id"}) : super.query(uri, projection, selection, args, order);
+        }
+    }
+
+    @Test
+    public void aFamilyThatFailsToLoadLeavesThePageComplete() throws Exception {
+        OneFamilyMissing.missing = names[49];
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.google.android.gms.fonts";
+        Robolectric.buildContentProvider(OneFamilyMissing.class).create(info);
+        FontsContractCompat.resetTypefaceCache();
+        FontScreen screen = openFirstPage();
+        assertEquals(50, screen.adapter.getItemCount()); // 49 fonts and "load more"
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.stamp2.PrefsHelper;
 import taltavik.stampcamera.henilshahapps.R;
@@ -82,5 +83,14 @@ public class StampPositionScreenTest {
         shadowOf(screen).clickMenuItem(R.id.action_rotation);
         assertEquals(0, PrefsHelper.getInt2(context, "TimeStampOrientation", -1));
         assertEquals(1, PrefsHelper.getInt2(context, "SignatureStampOrientation", 0));
+    }
+
+    @Test
+    public void rotateWithNoStampSelectedAsksForOneAndTurnsNothing() {
+        StampPositionScreen screen = Robolectric.buildActivity(StampPositionScreen.class).setup().get();
+        idle();
+        shadowOf(screen).clickMenuItem(R.id.action_rotation);
+        assertEquals(context.getString(R.string.please_select_stamp_type_to_rotate), ShadowToast.getTextOfLatestToast());
+        assertFalse(PrefsHelper.contains2(context, "SignatureStampOrientation"));
     }
 }

@@ -166,6 +166,18 @@ public class StampScreenTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndListsNothing() throws Exception {
+        StampScreen screen = pickPhoto();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "StorySaver");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile(); // a plain file where the photo folder goes
+        shadowOf(screen).clickMenuItem(R.id.action_save);
+        assertEquals("Unable to save image, Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount()); // the picked photo alone
+    }
+
+    @Test
     public void photoHandedOverIsShownAtOnceAndRotateTurnsOnlyTheSelectedStamp() throws Exception {
         PrefsHelper.putBoolean(app, "SignatureStampEnabled", true);
         ImageRecord record = new ImageRecord();

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.settings.DateTimeSettingsFragment;
 import app.stamp2.DateFormatter;
 import app.stamp2.PrefsHelper;
 import host.HostStandIns;
@@ -102,6 +103,16 @@ public class StampSettingScreenTest {
         CameraScreen camera = Robolectric.buildActivity(CameraScreen.class).setup().get();
         idle();
         return camera;
+    }
+
+    @Test
+    public void colourPickedAfterARecreateShowsOnTheShownTab() {
+        screen = Robolectric.buildActivity(StampSettingScreen.class).setup().recreate().get();
+        View tab = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DateTimeSettingsFragment).findFirst().get().getView();
+        tab.findViewById(R.id.llColor).performClick();
+        int color = pickColor();
+        assertEquals(color, ((ColorDrawable) tab.findViewById(R.id.viewColor).getBackground()).getColor());
     }
 
     @Test
