@@ -204,11 +204,7 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
                         public void onTypefaceRequestFailed(int error) {
                             // On any load error, the row falls back to the bundled OpenSans and
                             // caches it, so the request is not repeated for this position.
-                            Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + "OpenSans-Regular.ttf");
-                            if (holder.getAdapterPosition() == position) {
-                                holder.nameView.setTypeface(tf);
-                            }
-                            typefaces.set(position, tf);
+                            onTypefaceRetrieved(Typeface.createFromAsset(context.getAssets(), "fonts/" + "OpenSans-Regular.ttf"));
                         }
                     }, getWorkerHandler());
                 }

@@ -321,7 +321,8 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_rotation) {
             // With no stamp selected, or the selected one hidden, nothing is turned.
-            if (findViewById(selectedStampId) == null || findViewById(selectedStampId).getVisibility() == View.GONE) {
+            View selectedStamp = findViewById(selectedStampId);
+            if (selectedStamp == null || selectedStamp.getVisibility() == View.GONE) {
                 Toast.makeText(this, R.string.please_select_stamp_type_to_rotate, Toast.LENGTH_LONG).show();
                 return true;
             }
