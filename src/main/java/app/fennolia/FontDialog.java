@@ -170,7 +170,7 @@ public class FontDialog extends Dialog implements ItemClickCallback {
             if(wholeString.length !=2) return;
             // When no preference is stored, "MMM dd,yyyy hh:mm:ss a" is used, so the row with that
             // second line is checked.
-            if(PrefsHelper.getString2(context, "TimeFormat", "MMM dd,yyyy hh:mm:ss a").equals(wholeString[1]))
+            if(PrefsHelper.getString(context, "TimeFormat", "MMM dd,yyyy hh:mm:ss a").equals(wholeString[1]))
                 holder.checkBox.setChecked(true);
             else
                 holder.checkBox.setChecked(false);

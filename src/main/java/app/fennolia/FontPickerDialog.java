@@ -64,7 +64,7 @@ public class FontPickerDialog extends Dialog implements ItemClickCallback {
         fontNames.add("DancingScript-Regular.ttf");
         // Saved fonts follow the ten bundled ones, so their positions start at 10; a name already
         // bundled would appear twice.
-        fontNames.addAll(PrefsHelper.getStringSet2(context, "SelectedFonts", new ArraySet<String>()));
+        fontNames.addAll(PrefsHelper.getStringSet(context, "SelectedFonts", new ArraySet<String>()));
 
         // The "get more" entry must stay last and is recognised by comparing its text, so a font
         // whose name matches that string case-insensitively would be treated as this entry.

@@ -61,7 +61,7 @@ public class CameraSettingsFragment extends Fragment implements View.OnClickList
     }
 
     private void bindCheckBox(MaterialCheckBox checkBox, final String key, boolean defaultValue) {
-        checkBox.setChecked(PrefsHelper.getBoolean2(getActivity(), key, defaultValue));
+        checkBox.setChecked(PrefsHelper.getBoolean(getActivity(), key, defaultValue));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -82,7 +82,7 @@ public class CameraSettingsFragment extends Fragment implements View.OnClickList
      */
     private List<Size> getResolutions(AspectRatio ratio) {
         List<Size> sizes = new ArrayList<>();
-        for (Size size : new Gson().fromJson(PrefsHelper.getString2(getActivity(), "support_resolutions", "[]"), Size[].class)) {
+        for (Size size : new Gson().fromJson(PrefsHelper.getString(getActivity(), "support_resolutions", "[]"), Size[].class)) {
             if (ratio == null || ratio.matches(size)) {
                 sizes.add(size);
             }
@@ -97,7 +97,7 @@ public class CameraSettingsFragment extends Fragment implements View.OnClickList
         final AspectRatio ratio = PrefsHelper.getObject(getActivity(), "selected_asect_ratio", AspectRatio.class);
         switch (view.getId()) {
             case R.id.llAspectRatio:
-                List<AspectRatio> ratios = Arrays.asList(new Gson().fromJson(PrefsHelper.getString2(getActivity(), "support_asect_ratio", "[]"), AspectRatio[].class));
+                List<AspectRatio> ratios = Arrays.asList(new Gson().fromJson(PrefsHelper.getString(getActivity(), "support_asect_ratio", "[]"), AspectRatio[].class));
                 new AspectRatioDialog(getActivity(), ratios, ratio, new FontSelectionCallback<AspectRatio>() {
                     @Override
                     public void onItemSelected(int position, AspectRatio item) {

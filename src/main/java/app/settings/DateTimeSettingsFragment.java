@@ -19,7 +19,7 @@ public class DateTimeSettingsFragment extends StampTabFragment {
 
     @Override
     String getStampText() {
-        return PrefsHelper.getString2(getActivity(), "TimeFormat", "MMM dd,yyyy hh:mm:ss a");
+        return PrefsHelper.getString(getActivity(), "TimeFormat", "MMM dd,yyyy hh:mm:ss a");
     }
 
     @Override

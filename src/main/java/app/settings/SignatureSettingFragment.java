@@ -20,7 +20,7 @@ public class SignatureSettingFragment extends StampTabFragment {
 
     @Override
     String getStampText() {
-        return PrefsHelper.getString2(getActivity(), "SignatureStampText", "Signature");
+        return PrefsHelper.getString(getActivity(), "SignatureStampText", "Signature");
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class StampTabFragment extends Fragment implements View.OnClickL
         View view = inflater.inflate(R.layout.tab_stamp_setting, container, false);
         MaterialCheckBox stampCheckBox = (MaterialCheckBox) view.findViewById(R.id.cbStamp);
         stampCheckBox.setText(stampTitle);
-        stampCheckBox.setChecked(PrefsHelper.getBoolean2(getActivity(), prefix + "StampEnabled", enabledByDefault));
+        stampCheckBox.setChecked(PrefsHelper.getBoolean(getActivity(), prefix + "StampEnabled", enabledByDefault));
         stampCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -85,9 +85,9 @@ public abstract class StampTabFragment extends Fragment implements View.OnClickL
 
     void showSettings() {
         stampTextView.setText(getStampText());
-        fontView.setText(PrefsHelper.getString2(getActivity(), prefix + "FontFormat", "OpenSans-Regular.ttf"));
-        fontSizeView.setText(String.valueOf(PrefsHelper.getInt2(getActivity(), prefix + "FontSize", 14)));
-        colorView.setBackgroundColor(PrefsHelper.getInt2(getActivity(), prefix + "StampColor", Color.parseColor("#FF9800")));
+        fontView.setText(PrefsHelper.getString(getActivity(), prefix + "FontFormat", "OpenSans-Regular.ttf"));
+        fontSizeView.setText(String.valueOf(PrefsHelper.getInt(getActivity(), prefix + "FontSize", 14)));
+        colorView.setBackgroundColor(PrefsHelper.getInt(getActivity(), prefix + "StampColor", Color.parseColor("#FF9800")));
     }
 
     @Override
@@ -112,10 +112,10 @@ public abstract class StampTabFragment extends Fragment implements View.OnClickL
                         PrefsHelper.putInt(getActivity(), prefix + "FontSize", size);
                         showSettings();
                     }
-                }, PrefsHelper.getInt2(getActivity(), prefix + "FontSize", 14)).show();
+                }, PrefsHelper.getInt(getActivity(), prefix + "FontSize", 14)).show();
                 break;
             case R.id.llColor:
-                ColorPickerDialog.newBuilder().setDialogId(stampType).setColor(PrefsHelper.getInt2(getActivity(), prefix + "StampColor", Color.parseColor("#FF9800"))).show(getActivity());
+                ColorPickerDialog.newBuilder().setDialogId(stampType).setColor(PrefsHelper.getInt(getActivity(), prefix + "StampColor", Color.parseColor("#FF9800"))).show(getActivity());
                 break;
             case R.id.llPosition:
                 startActivity(new Intent(getActivity(), StampPositionScreen.class).putExtra("AdjustStampType", stampType));

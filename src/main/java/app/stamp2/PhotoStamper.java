@@ -124,8 +124,8 @@ public class PhotoStamper {
         String font;
         Typeface typeface;
 
-        float _previewWidth = (float) PrefsHelper.getInt2(mContext,"PreviewWidth", 200);
-        float _previewheight = (float) PrefsHelper.getInt2(mContext,"PreviewHeight", 200);
+        float _previewWidth = (float) PrefsHelper.getInt(mContext,"PreviewWidth", 200);
+        float _previewheight = (float) PrefsHelper.getInt(mContext,"PreviewHeight", 200);
         // Stamp sizes were chosen against the preview. The multiplier scales them by the ratio of
         // the bitmap's longer side to the matching preview side. For example, a 3000-high bitmap
         // with a 600 preview height gives a multiplier of 5.
@@ -135,8 +135,8 @@ public class PhotoStamper {
         else
             multiplier = mutableBitmap.getWidth() / _previewWidth;
 
-        if (PrefsHelper.getBoolean2(mContext,"TimeStampEnabled", true)) {
-            font = PrefsHelper.getString2(mContext,"TimeFontFormat", "OpenSans-Regular.ttf");
+        if (PrefsHelper.getBoolean(mContext,"TimeStampEnabled", true)) {
+            font = PrefsHelper.getString(mContext,"TimeFontFormat", "OpenSans-Regular.ttf");
             if (font.endsWith(".ttf")) {
                 typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + font);
             } else {
@@ -147,15 +147,15 @@ public class PhotoStamper {
             myPaint.setTypeface(typeface);
             // The dp size is converted to pixels and truncated to an int before it is scaled to
             // bitmap resolution.
-            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt2(mContext,"TimeFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
-            myPaint.setColor(PrefsHelper.getInt2(mContext,"TimeStampColor", Color.parseColor("#FF9800")));
+            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"TimeFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
+            myPaint.setColor(PrefsHelper.getInt(mContext,"TimeStampColor", Color.parseColor("#FF9800")));
             Rect timeStringBounds = new Rect();
             myPaint.getTextBounds(date, 0, date.length(), timeStringBounds);
             // Stored positions are in preview pixels. Each axis is mapped separately onto the
             // bitmap, so x=100 on a 200-wide preview lands at the horizontal middle.
-            float timeX = ((float) (PrefsHelper.getInt2(mContext,"TimeStampXPosition", 200))) / _previewWidth * ((float) mutableBitmap.getWidth());
-            float timeY = ((float) (PrefsHelper.getInt2(mContext,"TimeStampYPosition", 200))) / _previewheight * ((float) mutableBitmap.getHeight());
-            int timeOrientation = PrefsHelper.getInt2(mContext,"TimeStampOrientation", 0);
+            float timeX = ((float) (PrefsHelper.getInt(mContext,"TimeStampXPosition", 200))) / _previewWidth * ((float) mutableBitmap.getWidth());
+            float timeY = ((float) (PrefsHelper.getInt(mContext,"TimeStampYPosition", 200))) / _previewheight * ((float) mutableBitmap.getHeight());
+            int timeOrientation = PrefsHelper.getInt(mContext,"TimeStampOrientation", 0);
 
             // Orientation 1 draws the text rotated 90 degrees counter-clockwise around its anchor.
             // The save/restore pair keeps the rotation from affecting later stamps.
@@ -169,24 +169,24 @@ public class PhotoStamper {
                 canvas.restore();
             }
         }
-        if (PrefsHelper.getBoolean2(mContext,"SignatureStampEnabled", false)) {
-            font = PrefsHelper.getString2(mContext,"SignatureFontFormat", "OpenSans-Regular.ttf");
+        if (PrefsHelper.getBoolean(mContext,"SignatureStampEnabled", false)) {
+            font = PrefsHelper.getString(mContext,"SignatureFontFormat", "OpenSans-Regular.ttf");
             if (font.endsWith(".ttf")) {
                 typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + font);
             } else {
                 typeface = TypefaceHolder.secondaryTypeface;
             }
             myPaint.setTypeface(typeface);
-            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt2(mContext,"SignatureFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
+            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"SignatureFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
             Rect signatureStringBounds = new Rect();
-            String signature = PrefsHelper.getString2(mContext,"SignatureStampText", "Signature");
+            String signature = PrefsHelper.getString(mContext,"SignatureStampText", "Signature");
             myPaint.getTextBounds(signature, 0, signature.length(), signatureStringBounds);
-            myPaint.setColor(PrefsHelper.getInt2(mContext,"SignatureStampColor", Color.parseColor("#FF9800")));
-            float signatureX = ((float) PrefsHelper.getInt2(mContext,"SignatureStampXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
+            myPaint.setColor(PrefsHelper.getInt(mContext,"SignatureStampColor", Color.parseColor("#FF9800")));
+            float signatureX = ((float) PrefsHelper.getInt(mContext,"SignatureStampXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
             // The Y key keeps the "SignatureTimeStamp" spelling. resetStampPositions removes the
             // same key.
-            float signatureStampY = ((float) PrefsHelper.getInt2(mContext,"SignatureTimeStampYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
-            int signatureStampOrientation = PrefsHelper.getInt2(mContext,"SignatureStampOrientation", 0);
+            float signatureStampY = ((float) PrefsHelper.getInt(mContext,"SignatureTimeStampYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
+            int signatureStampOrientation = PrefsHelper.getInt(mContext,"SignatureStampOrientation", 0);
             if (signatureStampOrientation == 1) {
                 canvas.save();
                 canvas.rotate(-90.0f, signatureX, signatureStampY);
@@ -199,29 +199,29 @@ public class PhotoStamper {
         }
         // The logo is drawn after the signature and before the location, so location text can
         // overlap it.
-        if (PrefsHelper.getBoolean2(mContext,"tag_add_logo", false) && PrefsHelper.getBitmap(mContext,"tag_logo") != null) {
-            float logoXPos = ((float) PrefsHelper.getInt2(mContext,"LogoXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
-            float logoYPos = ((float) PrefsHelper.getInt2(mContext,"LogoYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
+        if (PrefsHelper.getBoolean(mContext,"tag_add_logo", false) && PrefsHelper.getBitmap(mContext,"tag_logo") != null) {
+            float logoXPos = ((float) PrefsHelper.getInt(mContext,"LogoXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
+            float logoYPos = ((float) PrefsHelper.getInt(mContext,"LogoYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
             Bitmap logo = PrefsHelper.getBitmap(mContext,"tag_logo");
             // The logo is scaled by the same multiplier as the text, with no filtering.
             Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, (int) (((float) logo.getWidth()) * multiplier), (int) (((float) logo.getHeight()) * multiplier), false);
             canvas.drawBitmap(scaledLogo, logoXPos, logoYPos, new Paint());
         }
-        if (PrefsHelper.getBoolean2(mContext,"LocationStampEnabled", false)) {
-            font = PrefsHelper.getString2(mContext,"LocationFontFormat", "OpenSans-Regular.ttf");
+        if (PrefsHelper.getBoolean(mContext,"LocationStampEnabled", false)) {
+            font = PrefsHelper.getString(mContext,"LocationFontFormat", "OpenSans-Regular.ttf");
             if (font.endsWith(".ttf")) {
                 typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + font);
             } else {
                 typeface = TypefaceHolder.primaryTypeface;
             }
             myPaint.setTypeface(typeface);
-            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt2(mContext,"LocationFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
+            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"LocationFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
             Rect locationStringBounds = new Rect();
             myPaint.getTextBounds(location, 0, location.length(), locationStringBounds);
-            myPaint.setColor(PrefsHelper.getInt2(mContext,"LocationStampColor", Color.parseColor("#FF9800")));
-            float locationXPosition = ((float) PrefsHelper.getInt2(mContext,"LocationStampXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
-            float locationYPosition = ((float) PrefsHelper.getInt2(mContext,"LocationTimeStampYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
-            int locationOrientation = PrefsHelper.getInt2(mContext,"LocationStampOrientation", 0);
+            myPaint.setColor(PrefsHelper.getInt(mContext,"LocationStampColor", Color.parseColor("#FF9800")));
+            float locationXPosition = ((float) PrefsHelper.getInt(mContext,"LocationStampXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
+            float locationYPosition = ((float) PrefsHelper.getInt(mContext,"LocationTimeStampYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
+            int locationOrientation = PrefsHelper.getInt(mContext,"LocationStampOrientation", 0);
             if (locationOrientation == 1) {
                 canvas.save();
                 canvas.rotate(-90.0f, locationXPosition, locationYPosition);

@@ -82,7 +82,7 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public static String getString2(Context context, String key, String defaultValue)
+    public static String getString(Context context, String key, String defaultValue)
     {
         SharedPreferences preferences = context.getSharedPreferences("CameraPrefs", Context.MODE_PRIVATE);
         return preferences.getString(key, defaultValue);
@@ -96,7 +96,7 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public static int getInt2(Context context, String key, int defaultValue)
+    public static int getInt(Context context, String key, int defaultValue)
     {
         SharedPreferences preferences = context.getSharedPreferences("CameraPrefs", Context.MODE_PRIVATE);
         return preferences.getInt(key, defaultValue);
@@ -118,13 +118,13 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue)
+    public static boolean getBoolean(Context context, String key, boolean defaultValue)
     {
         SharedPreferences preferences = context.getSharedPreferences("CameraPrefs", Context.MODE_PRIVATE);
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences("CameraPrefs", Context.MODE_PRIVATE);
         return preferences.contains(key);
     }
@@ -146,7 +146,7 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public static Set<String> getStringSet2(Context context,String key,Set<String> def)
+    public static Set<String> getStringSet(Context context,String key,Set<String> def)
     {
         SharedPreferences preferences = context.getSharedPreferences("CameraPrefs", Context.MODE_PRIVATE);
         // The returned set must not be modified.

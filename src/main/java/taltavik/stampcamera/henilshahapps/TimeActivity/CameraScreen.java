@@ -142,7 +142,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
 
                     // Read before the three updates because each posted runnable uses it to choose
                     // visibility.
-                    hideStampWhileCapture = PrefsHelper.getBoolean2(CameraScreen.this, "hide_stamp_while_capture", false);
+                    hideStampWhileCapture = PrefsHelper.getBoolean(CameraScreen.this, "hide_stamp_while_capture", false);
                     updateTimeStamp();
                     updateSignatureStamp();
                     updateLogo();
@@ -311,14 +311,14 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
         findViewById(R.id.imgFlipCamera).setOnClickListener(this);
         findViewById(R.id.imgCapture).setOnClickListener(this);
         findViewById(R.id.imgSettings).setOnClickListener(this);
-        timeStampOrientation = PrefsHelper.getInt2(getBaseContext(), "TimeStampOrientation", 0);
+        timeStampOrientation = PrefsHelper.getInt(getBaseContext(), "TimeStampOrientation", 0);
         dateStampView = (TextView) findViewById(timeStampOrientation == 0 ? R.id.txtDateStamp : R.id.txtVerticalDateStamp);
 
-        signatureStampOrientation = PrefsHelper.getInt2(getBaseContext(), "SignatureStampOrientation", 0);
+        signatureStampOrientation = PrefsHelper.getInt(getBaseContext(), "SignatureStampOrientation", 0);
 
         signatureStampView = (TextView) findViewById(signatureStampOrientation == 0 ? R.id.txtSignatureStamp : R.id.txtVerticalSignatureStamp);
         logoView = (ImageView) findViewById(R.id.ivLogo);
-        locationStampOrientation = PrefsHelper.getInt2(getBaseContext(), "LocationStampOrientation", 0);
+        locationStampOrientation = PrefsHelper.getInt(getBaseContext(), "LocationStampOrientation", 0);
 
         locationStampView = (TextView) findViewById(locationStampOrientation == 0 ? R.id.txtLocationStamp : R.id.txtVerticalLocationStamp);
         progressBar = (ProgressBar) findViewById(R.id.imageProgress);
@@ -536,7 +536,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
      * camera view, and cameraView.getY() is added only when placing.
      */
     public void updateLogo() {
-        boolean logoTagEnabled = PrefsHelper.getBoolean2(this, "tag_add_logo", false);
+        boolean logoTagEnabled = PrefsHelper.getBoolean(this, "tag_add_logo", false);
         if (logoTagEnabled) {
             Bitmap logo = PrefsHelper.getBitmap(this, "tag_logo");
             logoView.setImageBitmap(logo);
@@ -546,9 +546,9 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                     logoView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                     int logoHeight = logoView.getMeasuredHeight();
                     int expectedX = 30;
-                    expectedX = PrefsHelper.getInt2(getBaseContext(), "LogoXPosition", expectedX);
+                    expectedX = PrefsHelper.getInt(getBaseContext(), "LogoXPosition", expectedX);
                     int previewHeight = cameraView.getHeight() - 25;
-                    int expectedY = PrefsHelper.getInt2(getBaseContext(), "LogoYPosition", previewHeight - logoHeight);
+                    int expectedY = PrefsHelper.getInt(getBaseContext(), "LogoYPosition", previewHeight - logoHeight);
                     PrefsHelper.putInt(getBaseContext(), "LogoXPosition", expectedX);
                     PrefsHelper.putInt(getBaseContext(), "LogoYPosition", expectedY);
                     expectedY = (int) (expectedY + cameraView.getY());
@@ -573,10 +573,10 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
      * Orientation 1 also shifts the placed X left by the stamp width.
      */
     public void updateSignatureStamp() {
-        boolean signatureStampEnabled = PrefsHelper.getBoolean2(this, "SignatureStampEnabled", false);
+        boolean signatureStampEnabled = PrefsHelper.getBoolean(this, "SignatureStampEnabled", false);
         if (signatureStampEnabled) {
             View viewToHide;
-            signatureStampOrientation = PrefsHelper.getInt2(getBaseContext(), "SignatureStampOrientation", 0);
+            signatureStampOrientation = PrefsHelper.getInt(getBaseContext(), "SignatureStampOrientation", 0);
 
             if (signatureStampOrientation == 0) {
                 signatureStampView = (TextView) findViewById(R.id.txtSignatureStamp);
@@ -589,9 +589,9 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
             // one's visibility is set in the posted runnable.
             viewToHide.setVisibility(View.GONE);
 
-            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString2(getBaseContext(), "SignatureFontFormat", "OpenSans-Regular.ttf"), signatureStampView);
-            signatureStampView.setTextSize(PrefsHelper.getInt2(this, "SignatureFontSize", 14));
-            String signatureText = PrefsHelper.getString2(this, "SignatureStampText", "Signature");
+            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "SignatureFontFormat", "OpenSans-Regular.ttf"), signatureStampView);
+            signatureStampView.setTextSize(PrefsHelper.getInt(this, "SignatureFontSize", 14));
+            String signatureText = PrefsHelper.getString(this, "SignatureStampText", "Signature");
             signatureStampView.setText(signatureText);
 
             signatureStampView.post(new Runnable() {
@@ -610,8 +610,8 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                         expectedY = previewHeight;
                     }
 
-                    expectedX = PrefsHelper.getInt2(CameraScreen.this, "SignatureStampXPosition", expectedX);
-                    expectedY = PrefsHelper.getInt2(CameraScreen.this, "SignatureTimeStampYPosition", expectedY);
+                    expectedX = PrefsHelper.getInt(CameraScreen.this, "SignatureStampXPosition", expectedX);
+                    expectedY = PrefsHelper.getInt(CameraScreen.this, "SignatureTimeStampYPosition", expectedY);
                     PrefsHelper.putInt(getBaseContext(), "SignatureStampXPosition", expectedX);
                     PrefsHelper.putInt(getBaseContext(), "SignatureTimeStampYPosition", expectedY);
 
@@ -624,7 +624,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                     signatureStampView.setY(expectedY);
                     signatureStampView.setX(pos);
 
-                    int textColor = PrefsHelper.getInt2(CameraScreen.this, "SignatureStampColor", Color.parseColor("#FF9800"));
+                    int textColor = PrefsHelper.getInt(CameraScreen.this, "SignatureStampColor", Color.parseColor("#FF9800"));
                     signatureStampView.setTextColor(textColor);
                     signatureStampView.setVisibility(hideStampWhileCapture ? View.GONE : View.VISIBLE);
 
@@ -643,7 +643,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
         // Defaults to on. When on, both volume keys are consumed for down and up events, and t()
         // runs on ACTION_DOWN only, so one press acts once. These calls neither check nor clear
         // isCapturePending.
-        boolean volumeEnabled = PrefsHelper.getBoolean2(this, "capture_with_volume_down", true);
+        boolean volumeEnabled = PrefsHelper.getBoolean(this, "capture_with_volume_down", true);
         if (!volumeEnabled) return super.dispatchKeyEvent(event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
@@ -672,10 +672,10 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
      * text is placed 400 further left.
      */
     public void updateTimeStamp() {
-        boolean timeStampEnabled = PrefsHelper.getBoolean2(this, "TimeStampEnabled", true);
+        boolean timeStampEnabled = PrefsHelper.getBoolean(this, "TimeStampEnabled", true);
         if (timeStampEnabled) {
             View viewToHide;
-            timeStampOrientation = PrefsHelper.getInt2(getBaseContext(), "TimeStampOrientation", 0);
+            timeStampOrientation = PrefsHelper.getInt(getBaseContext(), "TimeStampOrientation", 0);
 
             if (timeStampOrientation == 0) {
                 dateStampView = (TextView) findViewById(R.id.txtDateStamp);
@@ -689,8 +689,8 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
             // The text is filled before the posted measure runs, so the measured width fits the
             // current time string rather than an empty or stale one.
             timeHandler.sendMessage(timeHandler.obtainMessage(1));
-            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString2(getBaseContext(), "TimeFontFormat", "OpenSans-Regular.ttf"), dateStampView);
-            dateStampView.setTextSize(PrefsHelper.getInt2(this, "TimeFontSize", 14));
+            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "TimeFontFormat", "OpenSans-Regular.ttf"), dateStampView);
+            dateStampView.setTextSize(PrefsHelper.getInt(this, "TimeFontSize", 14));
 
             startTimeUpdates();
             dateStampView.post(new Runnable() {
@@ -705,8 +705,8 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                         expectedX = expectedX - timeStampWidth;
                     }
 
-                    expectedX = PrefsHelper.getInt2(CameraScreen.this, "TimeStampXPosition", expectedX);
-                    int expectedY = PrefsHelper.getInt2(CameraScreen.this, "TimeStampYPosition", cameraView.getHeight() - 25);
+                    expectedX = PrefsHelper.getInt(CameraScreen.this, "TimeStampXPosition", expectedX);
+                    int expectedY = PrefsHelper.getInt(CameraScreen.this, "TimeStampYPosition", cameraView.getHeight() - 25);
 
                     PrefsHelper.putInt(getBaseContext(), "TimeStampXPosition", expectedX);
                     PrefsHelper.putInt(getBaseContext(), "TimeStampYPosition", expectedY);
@@ -721,7 +721,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                     dateStampView.setX(pos);
                     dateStampView.setY(expectedY);
 
-                    int textColor = PrefsHelper.getInt2(CameraScreen.this, "TimeStampColor", Color.parseColor("#FF9800"));
+                    int textColor = PrefsHelper.getInt(CameraScreen.this, "TimeStampColor", Color.parseColor("#FF9800"));
                     dateStampView.setTextColor(textColor);
                     dateStampView.setVisibility(hideStampWhileCapture ? View.GONE : View.VISIBLE);
                 }
@@ -789,7 +789,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
 
 
         // First run defaults to 2, which is AUTO.
-        int flashSettings = PrefsHelper.getInt2(this, "FlashStatus", 2);
+        int flashSettings = PrefsHelper.getInt(this, "FlashStatus", 2);
         setFlashMode(cameraView, flashSettings);
 
         PermissionHelper.requestPermissions(this, "Allow access to storage to add stamp on photo.",
@@ -832,7 +832,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
     public void onResume() {
         super.onResume();
         // The time format is reloaded on every resume.
-        timeFormat = PrefsHelper.getString2(this, "TimeFormat", "MMM dd,yyyy hh:mm:ss a");
+        timeFormat = PrefsHelper.getString(this, "TimeFormat", "MMM dd,yyyy hh:mm:ss a");
         // The selector is registered before start so the opened camera uses it.
         applyPictureSize();
         cameraView.start();

@@ -307,7 +307,7 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 					// Fonts that were saved as selected were added at the top by the initial load,
 					// so they are skipped here to avoid showing them twice. A family that failed
 					// to load is left out.
-					if (typeface != null && !PrefsHelper.getStringSet2(getBaseContext(), "SelectedFonts", new ArraySet<>()).contains(name)) {
+					if (typeface != null && !PrefsHelper.getStringSet(getBaseContext(), "SelectedFonts", new ArraySet<>()).contains(name)) {
 						fonts.add(item);
 					}
 
@@ -382,8 +382,8 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 		// selectedFonts has to exist before initToolbar and initRecyclerView, because both read
 		// it.
 		selectedFonts = new ArraySet<>();
-		if (PrefsHelper.contains2(this, "SelectedFonts")) {
-			selectedFonts.addAll(PrefsHelper.getStringSet2(this, "SelectedFonts", new ArraySet<>()));
+		if (PrefsHelper.contains(this, "SelectedFonts")) {
+			selectedFonts.addAll(PrefsHelper.getStringSet(this, "SelectedFonts", new ArraySet<>()));
 		}
 		EditText editText = (EditText) findViewById(R.id.edtFontName);
 		addButton = (Button) findViewById(R.id.btnAdd);

@@ -81,16 +81,16 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
     };
 
     public void updateLogo() {
-        if (PrefsHelper.getBoolean2(this, "tag_add_logo", false)) {
+        if (PrefsHelper.getBoolean(this, "tag_add_logo", false)) {
             logoView.setOnTouchListener(new DragTouchListener());
             logoView.setImageBitmap(PrefsHelper.getBitmap(this, "tag_logo"));
             logoView.post(new Runnable() {
                 public void run() {
-                    int xPos = PrefsHelper.getInt2(getBaseContext(), "LogoXPosition", 30);
+                    int xPos = PrefsHelper.getInt(getBaseContext(), "LogoXPosition", 30);
                     // The logo is measured first, so the default puts its bottom 25 pixels above
                     // the bottom of the preview.
                     logoView.measure(0, 0);
-                    int yPos = PrefsHelper.getInt2(getBaseContext(), "LogoYPosition", (cameraView.getHeight() - logoView.getMeasuredHeight()) - 25);
+                    int yPos = PrefsHelper.getInt(getBaseContext(), "LogoYPosition", (cameraView.getHeight() - logoView.getMeasuredHeight()) - 25);
                     logoView.setY((float) ((int) (((float) yPos) + cameraView.getY())));
                     logoView.setX((float) xPos);
                     logoView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
     }
 
     public void updateSignatureStamp() {
-        if (PrefsHelper.getBoolean2(this, "SignatureStampEnabled", false)) {
+        if (PrefsHelper.getBoolean(this, "SignatureStampEnabled", false)) {
             View otherView;
             if (signatureOrientation == 0) {
                 signatureStamp = (TextView) findViewById(R.id.txtSignatureStamp);
@@ -114,9 +114,9 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
             }
             otherView.setVisibility(View.GONE);
             signatureStamp.setOnTouchListener(new DragTouchListener());
-            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString2(getBaseContext(), "SignatureFontFormat", "OpenSans-Regular.ttf"), signatureStamp);
-            signatureStamp.setTextSize((float) PrefsHelper.getInt2(this, "SignatureFontSize", 14));
-            signatureStamp.setText(PrefsHelper.getString2(this, "SignatureStampText", "Signature"));
+            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "SignatureFontFormat", "OpenSans-Regular.ttf"), signatureStamp);
+            signatureStamp.setTextSize((float) PrefsHelper.getInt(this, "SignatureFontSize", 14));
+            signatureStamp.setText(PrefsHelper.getString(this, "SignatureStampText", "Signature"));
             // The work is posted so that measuring and positioning run after the new font, size
             // and text have been applied, and after a layout pass.
             signatureStamp.post(new Runnable() {
@@ -139,14 +139,14 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                         // edge.
                         signatureStamp_defaultXPos = signatureStamp_defaultXPos - signatureWidth - 40;
                     }
-                    int signatureXPos = PrefsHelper.getInt2(getBaseContext(), "SignatureStampXPosition", signatureStamp_defaultXPos);
-                    int yPos = (int) (((float) (PrefsHelper.getInt2(getBaseContext(), "SignatureTimeStampYPosition", signatureStamp_defaultYPos) - signatureHeight)) + cameraView.getY());
+                    int signatureXPos = PrefsHelper.getInt(getBaseContext(), "SignatureStampXPosition", signatureStamp_defaultXPos);
+                    int yPos = (int) (((float) (PrefsHelper.getInt(getBaseContext(), "SignatureTimeStampYPosition", signatureStamp_defaultYPos) - signatureHeight)) + cameraView.getY());
                     if (signatureOrientation == 1) {
                         signatureXPos -= signatureWidth;
                     }
                     signatureStamp.setY((float) yPos);
                     signatureStamp.setX((float) signatureXPos);
-                    signatureStamp.setTextColor(PrefsHelper.getInt2(getBaseContext(), "SignatureStampColor", Color.parseColor("#FF9800")));
+                    signatureStamp.setTextColor(PrefsHelper.getInt(getBaseContext(), "SignatureStampColor", Color.parseColor("#FF9800")));
                     signatureStamp.setVisibility(View.VISIBLE);
                 }
             });
@@ -156,7 +156,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
     }
 
     public void updateTimeStamp() {
-        if (PrefsHelper.getBoolean2(this, "TimeStampEnabled", true)) {
+        if (PrefsHelper.getBoolean(this, "TimeStampEnabled", true)) {
             View otherView;
             if (timeOrientation == 0) {
                 dateStamp = (TextView) findViewById(R.id.txtDateStamp);
@@ -167,9 +167,9 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
             }
             otherView.setVisibility(View.GONE);
             dateStamp.setOnTouchListener(new DragTouchListener());
-            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString2(getBaseContext(), "TimeFontFormat", "OpenSans-Regular.ttf"), dateStamp);
-            dateStamp.setTextSize((float) PrefsHelper.getInt2(this, "TimeFontSize", 14));
-            dateStamp.setText(DateFormatter.formatNow(PrefsHelper.getString2(this, "TimeFormat", "MMM dd,yyyy hh:mm:ss a")));
+            PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "TimeFontFormat", "OpenSans-Regular.ttf"), dateStamp);
+            dateStamp.setTextSize((float) PrefsHelper.getInt(this, "TimeFontSize", 14));
+            dateStamp.setText(DateFormatter.formatNow(PrefsHelper.getString(this, "TimeFormat", "MMM dd,yyyy hh:mm:ss a")));
             dateStamp.post(new Runnable() {
                 public void run() {
                     dateStamp.measure(0, 0);
@@ -179,12 +179,12 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     if (timeOrientation == 0) {
                         time_defaultXPos -= timeWidth;
                     }
-                    int yPos = PrefsHelper.getInt2(getBaseContext(), "TimeStampYPosition", previewHeight - 25);
+                    int yPos = PrefsHelper.getInt(getBaseContext(), "TimeStampYPosition", previewHeight - 25);
                     // The saved Y is the stamp's bottom edge, measured from the top of the camera
                     // preview. Subtracting the measured height turns it into a top edge, and
                     // adding cameraView.getY() moves it into root-layout coordinates. For example,
                     // a saved 1895 with a height of 60 and a preview at y 112 gives a top of 1947.
-                    int xPos = PrefsHelper.getInt2(getBaseContext(), "TimeStampXPosition", time_defaultXPos);
+                    int xPos = PrefsHelper.getInt(getBaseContext(), "TimeStampXPosition", time_defaultXPos);
                     yPos = (int) (((float) (yPos - timeHeight)) + cameraView.getY());
                     // In vertical orientation the saved X is the right edge, so the width is
                     // subtracted here. With previewWidth 1080 and width 300, the default is 1080 -
@@ -197,7 +197,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     dateStamp.setX((float) xPos);
                 }
             });
-            dateStamp.setTextColor(PrefsHelper.getInt2(this, "TimeStampColor", Color.parseColor("#FF9800")));
+            dateStamp.setTextColor(PrefsHelper.getInt(this, "TimeStampColor", Color.parseColor("#FF9800")));
             dateStamp.setVisibility(View.VISIBLE);
             return;
         }
@@ -229,15 +229,15 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
         rootLayout = findViewById(R.id.rootLayout);
         rootLayout.setOnDragListener(this);
 
-        this.timeOrientation = PrefsHelper.getInt2(getBaseContext(), "TimeStampOrientation", 0);
+        this.timeOrientation = PrefsHelper.getInt(getBaseContext(), "TimeStampOrientation", 0);
         // Only one variant of each stamp, horizontal or vertical, is active at a time. The saved
         // orientation picks which view the field refers to.
         dateStamp = (TextView) (this.timeOrientation == 0 ? findViewById(R.id.txtDateStamp) : findViewById(R.id.txtVerticalDateStamp));
 
-        this.signatureOrientation = PrefsHelper.getInt2(getBaseContext(), "SignatureStampOrientation", 0);
+        this.signatureOrientation = PrefsHelper.getInt(getBaseContext(), "SignatureStampOrientation", 0);
         signatureStamp = (TextView) (this.signatureOrientation == 0 ? findViewById(R.id.txtSignatureStamp) : findViewById(R.id.txtVerticalSignatureStamp));
 
-        this.locationOrientation = PrefsHelper.getInt2(getBaseContext(), "LocationStampOrientation", 0);
+        this.locationOrientation = PrefsHelper.getInt(getBaseContext(), "LocationStampOrientation", 0);
         locationStamp = (TextView) (this.locationOrientation == 0 ? findViewById(R.id.txtLocationStamp) : findViewById(R.id.txtVerticalLocationStamp));
 
         Intent intent = getIntent();

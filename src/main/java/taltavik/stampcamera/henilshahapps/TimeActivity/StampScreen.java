@@ -185,7 +185,7 @@ public class StampScreen extends AppCompatActivity {
 
     public void updateLogoStamp() {
 
-        if (!PrefsHelper.getBoolean2(StampScreen.this, "tag_add_logo", false)) {
+        if (!PrefsHelper.getBoolean(StampScreen.this, "tag_add_logo", false)) {
 
 
 
@@ -222,7 +222,7 @@ public class StampScreen extends AppCompatActivity {
     }
     public void updateSignatureStamp() {
 
-        if (!PrefsHelper.getBoolean2(StampScreen.this, "SignatureStampEnabled", false)) {
+        if (!PrefsHelper.getBoolean(StampScreen.this, "SignatureStampEnabled", false)) {
 
             signatureStampView.setVisibility(View.GONE);
 
@@ -250,9 +250,9 @@ public class StampScreen extends AppCompatActivity {
         textView.setOnTouchListener(new StampDragListener());
 
 
-        PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString2(getBaseContext(), "SignatureFontFormat", "OpenSans-Regular.ttf"), textView);
-        textView.setTextSize(PrefsHelper.getInt2(StampScreen.this, "SignatureFontSize", 14));
-        textView.setText(PrefsHelper.getString2(StampScreen.this, "SignatureStampText", "Signature"));
+        PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "SignatureFontFormat", "OpenSans-Regular.ttf"), textView);
+        textView.setTextSize(PrefsHelper.getInt(StampScreen.this, "SignatureFontSize", 14));
+        textView.setText(PrefsHelper.getString(StampScreen.this, "SignatureStampText", "Signature"));
 
 
 
@@ -304,7 +304,7 @@ public class StampScreen extends AppCompatActivity {
                 signatureStampView.setY(coordinateY);
                 signatureStampView.setX(coordinateX);
 
-                signatureStampView.setTextColor(PrefsHelper.getInt2(getBaseContext(), "SignatureStampColor", Color.parseColor("#FF9800")));
+                signatureStampView.setTextColor(PrefsHelper.getInt(getBaseContext(), "SignatureStampColor", Color.parseColor("#FF9800")));
 
                 signatureStampView.setVisibility(View.VISIBLE);
 
@@ -313,7 +313,7 @@ public class StampScreen extends AppCompatActivity {
     }
     public void updateDateStamp() {
 
-        if (!PrefsHelper.getBoolean2(StampScreen.this, "TimeStampEnabled", true)) {
+        if (!PrefsHelper.getBoolean(StampScreen.this, "TimeStampEnabled", true)) {
 
 
 
@@ -339,14 +339,14 @@ public class StampScreen extends AppCompatActivity {
         textViewUnused.setVisibility(View.GONE);
         textView.setOnTouchListener(new StampDragListener());
 
-        PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString2(getBaseContext(), "TimeFontFormat", "OpenSans-Regular.ttf"), textView);
+        PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "TimeFontFormat", "OpenSans-Regular.ttf"), textView);
 
-        textView.setTextSize(PrefsHelper.getInt2(StampScreen.this, "TimeFontSize", 14));
+        textView.setTextSize(PrefsHelper.getInt(StampScreen.this, "TimeFontSize", 14));
 
         // When no image record is available, the current time is shown instead of the photo's
         // time.
         long timeStamp = photoData == null ? System.currentTimeMillis() : photoData.getTimeMillis();
-        String dateString = PrefsHelper.getString2(StampScreen.this, "TimeFormat", "MMM dd,yyyy hh:mm:ss a");
+        String dateString = PrefsHelper.getString(StampScreen.this, "TimeFormat", "MMM dd,yyyy hh:mm:ss a");
         textView.setText(DateFormatter.formatDate(timeStamp, dateString));
 
         textView.post(new Runnable() {
@@ -391,7 +391,7 @@ public class StampScreen extends AppCompatActivity {
             }
         });
 
-        textView.setTextColor(PrefsHelper.getInt2(StampScreen.this, "TimeStampColor", Color.parseColor("#FF9800")));
+        textView.setTextColor(PrefsHelper.getInt(StampScreen.this, "TimeStampColor", Color.parseColor("#FF9800")));
         textView.setVisibility(View.VISIBLE);
 
     }
@@ -457,9 +457,9 @@ public class StampScreen extends AppCompatActivity {
         // side gives the same ratio.
         scaleRatio = (xImageW / ratioValue);
 
-        if (PrefsHelper.getBoolean2(StampScreen.this, "TimeStampEnabled", true)) {
+        if (PrefsHelper.getBoolean(StampScreen.this, "TimeStampEnabled", true)) {
             Rect textBoundsRect = new Rect();
-            String fontFilePath = PrefsHelper.getString2(StampScreen.this, "TimeFontFormat", "OpenSans-Regular.ttf");
+            String fontFilePath = PrefsHelper.getString(StampScreen.this, "TimeFontFormat", "OpenSans-Regular.ttf");
             Typeface typefaceValue;
 
             // Names ending in .ttf are loaded from the fonts asset folder. Any other name uses the
@@ -473,14 +473,14 @@ public class StampScreen extends AppCompatActivity {
 
             photoPaint.setTypeface(typefaceValue);
 
-            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt2(StampScreen.this, "TimeFontSize", 14), getResources().getDisplayMetrics());
+            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "TimeFontSize", 14), getResources().getDisplayMetrics());
 
             // The dp font size is first turned into screen pixels for this device and then
             // multiplied up to bitmap pixels, so the saved text keeps the size it had on screen
             // relative to the photo.
             photoPaint.setTextSize(xValueInt * scaleRatio);
 
-            photoPaint.setColor(PrefsHelper.getInt2(StampScreen.this, "TimeStampColor", Color.parseColor("#FF9800")));
+            photoPaint.setColor(PrefsHelper.getInt(StampScreen.this, "TimeStampColor", Color.parseColor("#FF9800")));
 
             String string = dateStampView.getText().toString();
             photoPaint.getTextBounds(string, 0, string.length(), textBoundsRect);
@@ -514,10 +514,10 @@ public class StampScreen extends AppCompatActivity {
             }
         }
 
-        if (PrefsHelper.getBoolean2(StampScreen.this, "SignatureStampEnabled", false)) {
+        if (PrefsHelper.getBoolean(StampScreen.this, "SignatureStampEnabled", false)) {
             Rect textBoundsRect = new Rect();
 
-            String fontFilePath = PrefsHelper.getString2(StampScreen.this, "SignatureFontFormat", "OpenSans-Regular.ttf");
+            String fontFilePath = PrefsHelper.getString(StampScreen.this, "SignatureFontFormat", "OpenSans-Regular.ttf");
 
             Typeface typefaceValue = fontFilePath.endsWith(".ttf")
                     ? Typeface.createFromAsset(getAssets(), "fonts/" + fontFilePath)
@@ -525,14 +525,14 @@ public class StampScreen extends AppCompatActivity {
 
             photoPaint.setTypeface(typefaceValue);
 
-            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt2(StampScreen.this, "SignatureFontSize", 14), getResources().getDisplayMetrics());
+            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "SignatureFontSize", 14), getResources().getDisplayMetrics());
 
             photoPaint.setTextSize(xValueInt * scaleRatio);
 
             String string = signatureStampView.getText().toString();
             photoPaint.getTextBounds(string, 0, string.length(), textBoundsRect);
 
-            photoPaint.setColor(PrefsHelper.getInt2(StampScreen.this, "SignatureStampColor", Color.parseColor("#FF9800")));
+            photoPaint.setColor(PrefsHelper.getInt(StampScreen.this, "SignatureStampColor", Color.parseColor("#FF9800")));
 
             float stampX = (this.signatureX / imageWidth) * photoBitmap.getWidth();
             float stampY = (this.signatureY / imageHeight) * photoBitmap.getHeight();
@@ -551,7 +551,7 @@ public class StampScreen extends AppCompatActivity {
                 photoCanvas.restore();
             }
         }
-        if (PrefsHelper.getBoolean2(StampScreen.this, "tag_add_logo", false) && PrefsHelper.getBitmap(StampScreen.this, "tag_logo") != null) {
+        if (PrefsHelper.getBoolean(StampScreen.this, "tag_add_logo", false) && PrefsHelper.getBitmap(StampScreen.this, "tag_logo") != null) {
 
             float coordinateX = (this.logoX / imageWidth) * photoBitmap.getWidth();
 
@@ -569,9 +569,9 @@ public class StampScreen extends AppCompatActivity {
 
         }
 
-        if (PrefsHelper.getBoolean2(StampScreen.this, "LocationStampEnabled", false)) {
+        if (PrefsHelper.getBoolean(StampScreen.this, "LocationStampEnabled", false)) {
             Rect textBoundsRect = new Rect();
-            String fontFilePath = PrefsHelper.getString2(StampScreen.this, "LocationFontFormat", "OpenSans-Regular.ttf");
+            String fontFilePath = PrefsHelper.getString(StampScreen.this, "LocationFontFormat", "OpenSans-Regular.ttf");
             Typeface typefaceValue;
 
             if (fontFilePath.endsWith(".ttf")) {
@@ -583,7 +583,7 @@ public class StampScreen extends AppCompatActivity {
 
             photoPaint.setTypeface(typefaceValue);
 
-            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt2(StampScreen.this, "LocationFontSize", 14), getResources().getDisplayMetrics());
+            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "LocationFontSize", 14), getResources().getDisplayMetrics());
 
             photoPaint.setTextSize(xValueInt * scaleRatio);
 
@@ -591,7 +591,7 @@ public class StampScreen extends AppCompatActivity {
 
             photoPaint.getTextBounds(string, 0, string.length(), textBoundsRect);
 
-            photoPaint.setColor(PrefsHelper.getInt2(StampScreen.this, "LocationStampColor", Color.parseColor("#FF9800")));
+            photoPaint.setColor(PrefsHelper.getInt(StampScreen.this, "LocationStampColor", Color.parseColor("#FF9800")));
 
             float stampX = (this.locationX / imageWidth) * photoBitmap.getWidth();
 
@@ -628,7 +628,7 @@ public class StampScreen extends AppCompatActivity {
 
         // Once the user has chosen not to see the dialog again, the screen closes straight after
         // saving with just a toast.
-        if (PrefsHelper.getBoolean2(StampScreen.this, "dont_show_again", false)) {
+        if (PrefsHelper.getBoolean(StampScreen.this, "dont_show_again", false)) {
 
             Toast.makeText(this, "Photo saved successfully.", Toast.LENGTH_LONG).show();
 

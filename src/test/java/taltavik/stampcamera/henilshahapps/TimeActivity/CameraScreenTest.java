@@ -151,8 +151,8 @@ public class CameraScreenTest {
         click(screen, R.id.imgCapture);
         Bitmap photo = photo(screen);
         // the stored stamp position (preview pixels, text baseline) mapped onto the photo
-        int x = PrefsHelper.getInt2(app, "TimeStampXPosition", 0) * photo.getWidth() / PrefsHelper.getInt2(app, "PreviewWidth", 0);
-        int y = PrefsHelper.getInt2(app, "TimeStampYPosition", 0) * photo.getHeight() / PrefsHelper.getInt2(app, "PreviewHeight", 0);
+        int x = PrefsHelper.getInt(app, "TimeStampXPosition", 0) * photo.getWidth() / PrefsHelper.getInt(app, "PreviewWidth", 0);
+        int y = PrefsHelper.getInt(app, "TimeStampYPosition", 0) * photo.getHeight() / PrefsHelper.getInt(app, "PreviewHeight", 0);
         assertTrue(hasColour(photo, x, y - 40, x + 100, y, ORANGE));
         assertFalse(hasColour(photo, 0, 0, photo.getWidth(), y - 100, ORANGE));
         try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -237,7 +237,7 @@ public class CameraScreenTest {
         assertEquals(AspectRatio.of(9, 16), PrefsHelper.getObject(app, "selected_asect_ratio", AspectRatio.class));
         assertEquals(new Size(1080, 1920), PrefsHelper.getObject(app, "selected_resolutions", Size.class));
         assertEquals(new PorterDuffColorFilter(ORANGE, PorterDuff.Mode.SRC_ATOP), button.getColorFilter());
-        assertNotEquals(5, PrefsHelper.getInt2(app, "TimeStampXPosition", 5));
+        assertNotEquals(5, PrefsHelper.getInt(app, "TimeStampXPosition", 5));
         click(screen, R.id.ivFullScreen);
         assertEquals(AspectRatio.of(3, 4), PrefsHelper.getObject(app, "selected_asect_ratio", AspectRatio.class));
         assertEquals(new Size(1080, 1440), PrefsHelper.getObject(app, "selected_resolutions", Size.class));

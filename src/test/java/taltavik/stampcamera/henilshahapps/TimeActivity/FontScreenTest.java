@@ -151,7 +151,7 @@ public class FontScreenTest {
         assertEquals(app.getString(R.string.font_selected, 20), screen.toolbar.getTitle().toString());
 
         shadowOf(screen).clickMenuItem(R.id.action_done);
-        assertEquals(shown(screen, 20), PrefsHelper.getStringSet2(app, "SelectedFonts", null));
+        assertEquals(shown(screen, 20), PrefsHelper.getStringSet(app, "SelectedFonts", null));
 
         FontPickerDialog picker = new FontPickerDialog(screen, "12:00", "OpenSans-Regular.ttf", null);
         picker.show();

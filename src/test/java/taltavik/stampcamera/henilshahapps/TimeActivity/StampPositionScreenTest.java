@@ -50,8 +50,8 @@ public class StampPositionScreenTest {
         float x = stamp.getX(), y = stamp.getY();
         touch(stamp, MotionEvent.ACTION_DOWN, 100, 100);
         touch(stamp, MotionEvent.ACTION_MOVE, 80, 70);
-        assertEquals((int) x - 20, PrefsHelper.getInt2(context, "TimeStampXPosition", -1));
-        assertEquals(screen.cameraView.getHeight() - 25 - 30, PrefsHelper.getInt2(context, "TimeStampYPosition", -1));
+        assertEquals((int) x - 20, PrefsHelper.getInt(context, "TimeStampXPosition", -1));
+        assertEquals(screen.cameraView.getHeight() - 25 - 30, PrefsHelper.getInt(context, "TimeStampYPosition", -1));
 
         touch(stamp, MotionEvent.ACTION_MOVE, 80, 1000); // to the bottom edge
 
@@ -71,18 +71,18 @@ public class StampPositionScreenTest {
         assertNotNull(screen.findViewById(R.id.txtSignatureStamp).getBackground());
         shadowOf(screen).clickMenuItem(R.id.action_rotation);
         idle();
-        assertEquals(1, PrefsHelper.getInt2(context, "SignatureStampOrientation", 0));
+        assertEquals(1, PrefsHelper.getInt(context, "SignatureStampOrientation", 0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtVerticalSignatureStamp).getVisibility());
-        assertFalse(PrefsHelper.contains2(context, "TimeStampOrientation"));
-        assertFalse(PrefsHelper.contains2(context, "LocationStampOrientation"));
+        assertFalse(PrefsHelper.contains(context, "TimeStampOrientation"));
+        assertFalse(PrefsHelper.contains(context, "LocationStampOrientation"));
 
         touch(date, MotionEvent.ACTION_DOWN, 10, 10);
         shadowOf(screen).clickMenuItem(R.id.action_rotation);
         touch(screen.findViewById(R.id.txtVerticalDateStamp), MotionEvent.ACTION_DOWN, 10, 10);
         assertNull(screen.findViewById(R.id.txtVerticalSignatureStamp).getBackground());
         shadowOf(screen).clickMenuItem(R.id.action_rotation);
-        assertEquals(0, PrefsHelper.getInt2(context, "TimeStampOrientation", -1));
-        assertEquals(1, PrefsHelper.getInt2(context, "SignatureStampOrientation", 0));
+        assertEquals(0, PrefsHelper.getInt(context, "TimeStampOrientation", -1));
+        assertEquals(1, PrefsHelper.getInt(context, "SignatureStampOrientation", 0));
     }
 
     @Test
@@ -91,6 +91,6 @@ public class StampPositionScreenTest {
         idle();
         shadowOf(screen).clickMenuItem(R.id.action_rotation);
         assertEquals(context.getString(R.string.please_select_stamp_type_to_rotate), ShadowToast.getTextOfLatestToast());
-        assertFalse(PrefsHelper.contains2(context, "SignatureStampOrientation"));
+        assertFalse(PrefsHelper.contains(context, "SignatureStampOrientation"));
     }
 }

@@ -154,7 +154,7 @@ public class StampSettingScreenTest {
         text.setText(" ");
         ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(dialog.isShowing());
-        assertFalse(PrefsHelper.contains2(screen, "SignatureStampText"));
+        assertFalse(PrefsHelper.contains(screen, "SignatureStampText"));
         text.setText("Henil");
         ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
@@ -178,7 +178,7 @@ public class StampSettingScreenTest {
         View tab = screen.settingsFragment.getView();
         tab.findViewById(R.id.llAspectRatio).performClick();
         pick(1);
-        assertFalse(PrefsHelper.contains2(screen, "TimeStampXPosition"));
+        assertFalse(PrefsHelper.contains(screen, "TimeStampXPosition"));
         assertEquals("1080x1920", ((TextView) tab.findViewById(R.id.txtResolution)).getText().toString());
         tab.findViewById(R.id.llResolution).performClick();
         pick(1);
