@@ -142,7 +142,7 @@ public class PhotoStamper {
             } else {
                 // Names that do not end in .ttf are downloadable font families. Their typeface is
                 // whatever applyFont last cached for the date view.
-                typeface = TypefaceHolder.accentTypeface;
+                typeface = TypefaceHolder.timeTypeface;
             }
             myPaint.setTypeface(typeface);
             // The dp size is converted to pixels and truncated to an int before it is scaled to
@@ -174,7 +174,7 @@ public class PhotoStamper {
             if (font.endsWith(".ttf")) {
                 typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + font);
             } else {
-                typeface = TypefaceHolder.secondaryTypeface;
+                typeface = TypefaceHolder.signatureTypeface;
             }
             myPaint.setTypeface(typeface);
             myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"SignatureFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
@@ -212,7 +212,7 @@ public class PhotoStamper {
             if (font.endsWith(".ttf")) {
                 typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + font);
             } else {
-                typeface = TypefaceHolder.primaryTypeface;
+                typeface = TypefaceHolder.locationTypeface;
             }
             myPaint.setTypeface(typeface);
             myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"LocationFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
@@ -506,21 +506,21 @@ public class PhotoStamper {
                 public void onTypefaceRetrieved(Typeface typeface) {
                     inputTextView.setTypeface(typeface);
                     // The typeface is cached by view id so stampAndSave can reuse it for non-asset
-                    // fonts. Both date views share the accent slot that stampAndSave reads for the date.
+                    // fonts. Both date views share the time slot that stampAndSave reads for the date.
                     switch (inputTextView.getId()) {
                         case R.id.txtDateStamp:
                         case R.id.txtVerticalDateStamp: {
-                            TypefaceHolder.accentTypeface = typeface;
+                            TypefaceHolder.timeTypeface = typeface;
                             break;
                         }
                         case R.id.txtLocationStamp:
                         case R.id.txtVerticalLocationStamp: {
-                            TypefaceHolder.primaryTypeface = typeface;
+                            TypefaceHolder.locationTypeface = typeface;
                             break;
                         }
                         case R.id.txtSignatureStamp:
                         case R.id.txtVerticalSignatureStamp: {
-                            TypefaceHolder.secondaryTypeface = typeface;
+                            TypefaceHolder.signatureTypeface = typeface;
                             break;
                         }
                     }

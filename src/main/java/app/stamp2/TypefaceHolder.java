@@ -6,7 +6,7 @@ import android.graphics.Typeface;
  * Process-wide typefaces; null until assigned elsewhere.
  */
 public class TypefaceHolder {
-    public static Typeface primaryTypeface;
-    public static Typeface secondaryTypeface;
-    public static Typeface accentTypeface;
+    public static Typeface locationTypeface;
+    public static Typeface signatureTypeface;
+    public static Typeface timeTypeface;
 }

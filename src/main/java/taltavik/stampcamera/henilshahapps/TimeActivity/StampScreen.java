@@ -468,7 +468,7 @@ public class StampScreen extends AppCompatActivity {
                 String fontFileUrl = "fonts/" + fontFilePath;
                 typefaceValue = Typeface.createFromAsset(getAssets(), fontFileUrl);
             } else {
-                typefaceValue = TypefaceHolder.accentTypeface;
+                typefaceValue = TypefaceHolder.timeTypeface;
             }
 
             photoPaint.setTypeface(typefaceValue);
@@ -521,7 +521,7 @@ public class StampScreen extends AppCompatActivity {
 
             Typeface typefaceValue = fontFilePath.endsWith(".ttf")
                     ? Typeface.createFromAsset(getAssets(), "fonts/" + fontFilePath)
-                    : TypefaceHolder.secondaryTypeface;
+                    : TypefaceHolder.signatureTypeface;
 
             photoPaint.setTypeface(typefaceValue);
 
@@ -578,7 +578,7 @@ public class StampScreen extends AppCompatActivity {
                 String fontFileUrl = "fonts/" + fontFilePath;
                 typefaceValue = Typeface.createFromAsset(getAssets(), fontFileUrl);
             } else {
-                typefaceValue = TypefaceHolder.primaryTypeface;
+                typefaceValue = TypefaceHolder.locationTypeface;
             }
 
             photoPaint.setTypeface(typefaceValue);

@@ -163,7 +163,7 @@ public class FontScreenTest {
 
     @Test
     public void verticalTimeStampInDownloadedFontIsDrawnInItOnSavedPhotos() throws Exception {
-        TypefaceHolder.accentTypeface = null;
+        TypefaceHolder.timeTypeface = null;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PrefsHelper.putString(app, "TimeFontFormat", names[5]);
@@ -173,15 +173,15 @@ public class FontScreenTest {
         PrefsHelper.putInt(app, "TimeStampYPosition", 180);
         CameraScreen camera = Robolectric.buildActivity(CameraScreen.class).setup().get();
         TextView vertical = camera.findViewById(R.id.txtVerticalDateStamp);
-        waitFor(() -> TypefaceHolder.accentTypeface != null);
-        assertSame(TypefaceHolder.accentTypeface, vertical.getTypeface());
+        waitFor(() -> TypefaceHolder.timeTypeface != null);
+        assertSame(TypefaceHolder.timeTypeface, vertical.getTypeface());
 
         Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         Bitmap inFont = BitmapFactory.decodeFile(PhotoStamper.stampAndSave(camera, jpeg.toByteArray(), "12:34:56", ""));
-        TypefaceHolder.accentTypeface = null;
+        TypefaceHolder.timeTypeface = null;
         Bitmap inDefault = BitmapFactory.decodeFile(PhotoStamper.stampAndSave(camera, jpeg.toByteArray(), "12:34:56", ""));
         assertFalse(inFont.sameAs(inDefault));
     }
