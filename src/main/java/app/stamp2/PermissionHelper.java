@@ -25,7 +25,7 @@ public class PermissionHelper {
     public static boolean requestPermissions(final Activity context, String message, String permissions[], final int permissionId)
     {
         // Below API 23 permissions are granted at install time, so there is nothing to ask.
-        if(Build.VERSION.SDK_INT<23)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
         {
             return true;
         }

@@ -101,7 +101,7 @@ public class PhotoStamper {
     }
 
     public static String stampAndSave(Context  mContext, byte[] bytes, String date, String location) {
-        File photoFile  = createOutputFile(1);
+        File photoFile  = createOutputFile(MEDIA_TYPE_IMAGE);
         // The orientation value read here is used directly as the rotation angle in degrees.
         int orientation = ExifUtils.getExifOrientation(bytes);
 
@@ -116,10 +116,10 @@ public class PhotoStamper {
         decodedBitmap.recycle();
 
         Canvas canvas = new Canvas(mutableBitmap);
-        // Flag 1 is anti-aliasing. The shadow is offset 10 px right and down, in opaque black.
-        Paint myPaint = new Paint(1);
+        // The shadow is offset 10 px right and down, in opaque black.
+        Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         myPaint.setStyle(Paint.Style.FILL);
-        myPaint.setShadowLayer(10.0f, 10.0f, 10.0f, -16777216);
+        myPaint.setShadowLayer(10.0f, 10.0f, 10.0f, Color.BLACK);
 
         String font;
         Typeface typeface;
@@ -258,11 +258,11 @@ public class PhotoStamper {
      */
     private static int orientationToDegrees(int orientation) {
         final int degrees;
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             degrees = 90;
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             degrees = 180;
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             degrees = 270;
         } else {
             degrees = 0;

@@ -29,7 +29,7 @@ public class ResourceUtils {
         // On API 15 and below, a plain color literal is wrapped in a one-color list. Opaque white
         // is 0xFFFFFFFF, which is -1, so it looks like the default and falls through to
         // getColorStateList.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             int color = values.getColor(index, -1);
             if (color != -1) {
                 return ColorStateList.valueOf(color);
@@ -51,7 +51,7 @@ public class ResourceUtils {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             int color = values.getColor(index, -1);
             if (color != -1) {
                 return ColorStateList.valueOf(color);
@@ -63,9 +63,9 @@ public class ResourceUtils {
     public static int getDimensionPixelSizeAttr(Context context, TypedArray values, int index, int defValue) {
         TypedArray obtainStyledAttributes;
         TypedValue typedValue = new TypedValue();
-        // Type 2 is TypedValue.TYPE_ATTRIBUTE. A theme attribute reference is resolved against the
-        // context's theme, and any other value is read directly.
-        if (!values.getValue(index, typedValue) || typedValue.type != 2) {
+        // A theme attribute reference is resolved against the context's theme, and any other value
+        // is read directly.
+        if (!values.getValue(index, typedValue) || typedValue.type != TypedValue.TYPE_ATTRIBUTE) {
             return values.getDimensionPixelSize(index, defValue);
         }
         obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});

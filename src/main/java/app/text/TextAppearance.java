@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
 
 import taltavik.stampcamera.henilshahapps.R;
 
@@ -79,7 +80,7 @@ public class TextAppearance {
         values.recycle();
         // Letter spacing is read only on API 21 and above, the same bound applyTypeface uses for
         // setLetterSpacing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedArray letterValues = context.obtainStyledAttributes(resourceId, R.styleable.MaterialTextAppearance);
             this.hasLetterSpacing = letterValues.hasValue(R.styleable.MaterialTextAppearance_android_letterSpacing);
             this.letterSpacing = letterValues.getFloat(R.styleable.MaterialTextAppearance_android_letterSpacing, 0.0f);
@@ -218,12 +219,11 @@ public class TextAppearance {
                     null);
         } catch (Resources.NotFoundException e) {
             fontResolved = true;
-            // A missing resource reports 1. Any other exception below reports -3.
-            callback.onFontRetrievalFailed(1);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception e) {
             Log.d(TAG, "Error loading font " + fontFamily, e);
             fontResolved = true;
-            callback.onFontRetrievalFailed(-3);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 
@@ -283,7 +283,7 @@ public class TextAppearance {
         textPaint.setTextSize(textSize);
 
         // When the style set no letter spacing, the paint keeps whatever spacing it already had.
-        if (Build.VERSION.SDK_INT >= 21 && hasLetterSpacing) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && hasLetterSpacing) {
             textPaint.setLetterSpacing(letterSpacing);
         }
     }

@@ -1,5 +1,6 @@
 package taltavik.stampcamera.henilshahapps.TimeActivities;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public class ChangeConsent_Activity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View view) {
         int adsConst = view.getId() == R.id.btnPersonalized ? 0 : 1;
-        getSharedPreferences("pref_ads", 0).edit().putInt("ads_const", adsConst).apply();
+        getSharedPreferences("pref_ads", Context.MODE_PRIVATE).edit().putInt("ads_const", adsConst).apply();
         finish();
     }
 

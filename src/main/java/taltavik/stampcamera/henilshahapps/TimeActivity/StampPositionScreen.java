@@ -278,14 +278,13 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
         int x = (int) event.getX();
         int y = (int) event.getY();
         switch (event.getAction()) {
-            // These are the DragEvent actions: 1 started, 2 location, 4 ended and 5 entered.
-            // Returning true keeps this listener receiving the drag. Case 3 is the drop.
-            case 1:
-            case 2:
-            case 4:
-            case 5:
+            // Returning true keeps this listener receiving the drag.
+            case DragEvent.ACTION_DRAG_STARTED:
+            case DragEvent.ACTION_DRAG_LOCATION:
+            case DragEvent.ACTION_DRAG_ENDED:
+            case DragEvent.ACTION_DRAG_ENTERED:
                 return true;
-            case 3:
+            case DragEvent.ACTION_DROP:
                 if (view.getId() == R.id.cameraPreview) {
                     dragView.measure(0, 0);
                     int viewWidth = dragView.getMeasuredWidth();
@@ -409,10 +408,9 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
             int Y = (int) motionEvent.getRawY();
             int newXPos;
             int newYPos;
-            // Masking with 255 removes the pointer index bits. Case 0 is ACTION_DOWN and case 2 is
-            // ACTION_MOVE.
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            // Masking removes the pointer index bits.
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     if (view.getId() != R.id.ivLogo) {
                         selectedStampId = view.getId();
                         int stampId = selectedStampId;
@@ -444,7 +442,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     dragOffsetX = (int) (view.getX() - motionEvent.getRawX());
                     dragOffsetY = (int) (view.getY() - motionEvent.getRawY());
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int newXPos2 = dragOffsetX + X;
                     newYPos = dragOffsetY + Y;
                     // Measuring with unspecified specs gives the content size used for clamping.

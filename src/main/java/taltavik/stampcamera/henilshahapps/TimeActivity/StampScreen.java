@@ -3,6 +3,7 @@ package taltavik.stampcamera.henilshahapps.TimeActivity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -425,7 +426,7 @@ public class StampScreen extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        File photoFile = PhotoStamper.createOutputFile(1);
+        File photoFile = PhotoStamper.createOutputFile(PhotoStamper.MEDIA_TYPE_IMAGE);
 
         // Stamps are drawn into a mutable copy of photoBitmap, so the bitmap shown on screen stays
         // as picked and a second save does not stamp it twice.
@@ -1005,8 +1006,8 @@ public class StampScreen extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Request code 101 matches the storage request in onCreate and in the success dialog. A
-        // granted first permission (value 0) goes on to the image picker.
-        if (i == 101 && iArr.length > 0 && iArr[0] == 0) {
+        // granted first permission goes on to the image picker.
+        if (i == 101 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             pickImage();
         }
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -141,7 +142,7 @@ public class SavedImageTab extends androidx.appcompat.app.AppCompatActivity {
         this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // A missing "ads_const" preference reads as 0, which means a plain ad request.
-        adsConst = getSharedPreferences("pref_ads", 0).getInt("ads_const", 0);
+        adsConst = getSharedPreferences("pref_ads", Context.MODE_PRIVATE).getInt("ads_const", 0);
         adContainer = (RelativeLayout) findViewById(R.id.adView);
         // With ads turned off the container stays empty and no request is sent.
         if (MyApplication.adsEnabled) {
@@ -186,23 +187,23 @@ public class SavedImageTab extends androidx.appcompat.app.AppCompatActivity {
                     actionIntent = new Intent(Intent.ACTION_SEND);
                     actionIntent.setType("text/plain");
                     actionIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I\'m using a TimeStamp Camera Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    actionIntent.addFlags(67108864);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(actionIntent, "Share with Friends"));
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
             case R.id.rate:
                 if (isNetworkAvailable()) {
                     actionIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    actionIntent.addFlags(67108864);
-                    actionIntent.addFlags(268435456);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(actionIntent);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
@@ -220,12 +221,12 @@ public class SavedImageTab extends androidx.appcompat.app.AppCompatActivity {
                 }
             case R.id.change_consent:
                 intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return true;
             case R.id.privacy:
                 intent = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return true;
             default:

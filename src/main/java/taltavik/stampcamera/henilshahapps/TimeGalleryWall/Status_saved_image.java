@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -105,7 +106,7 @@ public class Status_saved_image extends androidx.appcompat.app.AppCompatActivity
                     } else {
                         finish();
                     }
-                    Snackbar.make(view, getResources().getString(R.string.delete_text), -1).show();
+                    Snackbar.make(view, getResources().getString(R.string.delete_text), Snackbar.LENGTH_SHORT).show();
                     if (dialogInterface != null) {
                         dialogInterface.cancel();
                     }
@@ -224,23 +225,23 @@ public class Status_saved_image extends androidx.appcompat.app.AppCompatActivity
                     actionIntent = new Intent(Intent.ACTION_SEND);
                     actionIntent.setType("text/plain");
                     actionIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I\'m using a TimeStamp Camera Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    actionIntent.addFlags(67108864);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(actionIntent, "Share with Friends"));
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
             case R.id.rate:
                 if (isNetworkAvailable()) {
                     actionIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    actionIntent.addFlags(67108864);
-                    actionIntent.addFlags(268435456);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(actionIntent);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
@@ -258,12 +259,12 @@ public class Status_saved_image extends androidx.appcompat.app.AppCompatActivity
                 }
             case R.id.change_consent:
                 intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return true;
             case R.id.privacy:
                 intent = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return true;
             default:
