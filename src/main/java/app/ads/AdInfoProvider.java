@@ -22,9 +22,8 @@ public final class AdInfoProvider implements ValueSupplier<SignalValue> {
     
     @Override
     public final ListenableFuture<SignalValue> get() {
-        String str = name;
         // Wraps the name into a SignalValue asynchronously; any Throwable is swapped for a value
         // built from the same name, so the result never fails.
-        return Futures.catchingAsync(Futures.transform(Futures.immediateFuture(str), SignalValue::new, executor), Throwable.class, e -> Futures.immediateFuture(new SignalValue(str)), executor);
+        return Futures.catchingAsync(Futures.transform(Futures.immediateFuture(name), SignalValue::new, executor), Throwable.class, e -> Futures.immediateFuture(new SignalValue(name)), executor);
     }
 }

@@ -13,8 +13,6 @@ public final class ClickUrlErrorHandler implements ErrorHandler {
     @Override
     public final Object apply(Object object){
         Throwable e = (Throwable)object;
-        // This value is read but never used in this method.
-        LazyValue<com.google.android.gms.internal.ads.dg> clickConfig = ClickDefaults.CLICK_CONFIG;
         // Report the failure only when the flag allows it; the fallback token is returned either way.
         if (ClickFlags.REPORT_ATTESTATION_ERRORS.getValue().booleanValue()) {
             x3.AdRuntime.getErrorReporter().report(e, "prepareClickUrl.attestation1");

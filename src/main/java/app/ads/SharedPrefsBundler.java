@@ -17,7 +17,6 @@ public final class SharedPrefsBundler implements ValueApplier {
     public final void apply(Object object){
         // The target must be a Bundle, or the cast throws.
         Bundle bundle = (Bundle)object;
-        Bundle sharedPrefs = this.sharedPrefs;
         bundle.putBundle("shared_pref", sharedPrefs);
     }
 }

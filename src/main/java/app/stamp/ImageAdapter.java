@@ -87,7 +87,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             super(itemView);
             thumbnail = (ImageView) itemView.findViewById(R.id.imgStickers);
             playButton = (ImageView) itemView.findViewById(R.id.imgPlayButton);
-            ImageView imgcheck = (ImageView) itemView.findViewById(R.id.image2);
             container = (RelativeLayout) itemView.findViewById(R.id.imgLay);
         }
     }

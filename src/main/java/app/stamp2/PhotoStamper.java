@@ -41,12 +41,12 @@ import taltavik.stampcamera.henilshahapps.R;
 public class PhotoStamper {
     public static void addToMediaStore(Context context, String imagePath) {
         ContentValues contentValues = new ContentValues();
-        int orientation = PhotoStamper . readExifOrientation(imagePath);
+        int orientation = PhotoStamper.readExifOrientation(imagePath);
         // The date taken is the time of insertion, not the time the photo was captured.
-        contentValues.put("datetaken", Long. valueOf ( System.currentTimeMillis ( ) ) );
+        contentValues.put("datetaken", System.currentTimeMillis());
         contentValues.put("mime_type", "image/jpeg");
         contentValues.put("_data", imagePath);
-        contentValues.put("orientation", Integer.valueOf(orientation));
+        contentValues.put("orientation", orientation);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
     public static Bitmap decodeScaledFile(Context context, String filePath) {
@@ -66,7 +66,7 @@ public class PhotoStamper {
         // not an exact per-scale recomputation.
         while (estimatedSize > availableMemory / 2) {
             scale++;
-            estimatedSize /= (long) scale;
+            estimatedSize /= scale;
         }
         options.inSampleSize = scale;
         // The bitmap is decoded mutable so a Canvas can draw on it directly.
@@ -86,7 +86,7 @@ public class PhotoStamper {
         int scale = 1;
         while (estimatedSize > availableMemory / 2) {
             scale++;
-            estimatedSize /= (long) scale;
+            estimatedSize /= scale;
         }
         // The sample size is never below 2 here, so camera bytes always decode at half size or
         // smaller in each dimension.
@@ -108,7 +108,7 @@ public class PhotoStamper {
         Bitmap decodedBitmap = decodeScaledBytes(bytes);
 
         Matrix matrix = new Matrix();
-        matrix.setRotate((float) orientation);
+        matrix.setRotate(orientation);
 
         // Copying through the matrix bakes the rotation into the pixels. The decoded source is
         // recycled only after the copy exists.
@@ -124,8 +124,8 @@ public class PhotoStamper {
         String font;
         Typeface typeface;
 
-        float _previewWidth = (float) PrefsHelper.getInt(mContext,"PreviewWidth", 200);
-        float _previewheight = (float) PrefsHelper.getInt(mContext,"PreviewHeight", 200);
+        float _previewWidth = PrefsHelper.getInt(mContext,"PreviewWidth", 200);
+        float _previewheight = PrefsHelper.getInt(mContext,"PreviewHeight", 200);
         // Stamp sizes were chosen against the preview. The multiplier scales them by the ratio of
         // the bitmap's longer side to the matching preview side. For example, a 3000-high bitmap
         // with a 600 preview height gives a multiplier of 5.
@@ -147,14 +147,14 @@ public class PhotoStamper {
             myPaint.setTypeface(typeface);
             // The dp size is converted to pixels and truncated to an int before it is scaled to
             // bitmap resolution.
-            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"TimeFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
+            myPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"TimeFontSize", 14), mContext.getResources().getDisplayMetrics()) * multiplier);
             myPaint.setColor(PrefsHelper.getInt(mContext,"TimeStampColor", Color.parseColor("#FF9800")));
             Rect timeStringBounds = new Rect();
             myPaint.getTextBounds(date, 0, date.length(), timeStringBounds);
             // Stored positions are in preview pixels. Each axis is mapped separately onto the
             // bitmap, so x=100 on a 200-wide preview lands at the horizontal middle.
-            float timeX = ((float) (PrefsHelper.getInt(mContext,"TimeStampXPosition", 200))) / _previewWidth * ((float) mutableBitmap.getWidth());
-            float timeY = ((float) (PrefsHelper.getInt(mContext,"TimeStampYPosition", 200))) / _previewheight * ((float) mutableBitmap.getHeight());
+            float timeX = PrefsHelper.getInt(mContext,"TimeStampXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
+            float timeY = PrefsHelper.getInt(mContext,"TimeStampYPosition", 200) / _previewheight * mutableBitmap.getHeight();
             int timeOrientation = PrefsHelper.getInt(mContext,"TimeStampOrientation", 0);
 
             // Orientation 1 draws the text rotated 90 degrees counter-clockwise around its anchor.
@@ -177,15 +177,15 @@ public class PhotoStamper {
                 typeface = TypefaceHolder.signatureTypeface;
             }
             myPaint.setTypeface(typeface);
-            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"SignatureFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
+            myPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"SignatureFontSize", 14), mContext.getResources().getDisplayMetrics()) * multiplier);
             Rect signatureStringBounds = new Rect();
             String signature = PrefsHelper.getString(mContext,"SignatureStampText", "Signature");
             myPaint.getTextBounds(signature, 0, signature.length(), signatureStringBounds);
             myPaint.setColor(PrefsHelper.getInt(mContext,"SignatureStampColor", Color.parseColor("#FF9800")));
-            float signatureX = ((float) PrefsHelper.getInt(mContext,"SignatureStampXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
+            float signatureX = PrefsHelper.getInt(mContext,"SignatureStampXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
             // The Y key keeps the "SignatureTimeStamp" spelling. resetStampPositions removes the
             // same key.
-            float signatureStampY = ((float) PrefsHelper.getInt(mContext,"SignatureTimeStampYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
+            float signatureStampY = PrefsHelper.getInt(mContext,"SignatureTimeStampYPosition", 200) / _previewheight * mutableBitmap.getHeight();
             int signatureStampOrientation = PrefsHelper.getInt(mContext,"SignatureStampOrientation", 0);
             if (signatureStampOrientation == 1) {
                 canvas.save();
@@ -200,11 +200,11 @@ public class PhotoStamper {
         // The logo is drawn after the signature and before the location, so location text can
         // overlap it.
         if (PrefsHelper.getBoolean(mContext,"tag_add_logo", false) && PrefsHelper.getBitmap(mContext,"tag_logo") != null) {
-            float logoXPos = ((float) PrefsHelper.getInt(mContext,"LogoXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
-            float logoYPos = ((float) PrefsHelper.getInt(mContext,"LogoYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
+            float logoXPos = PrefsHelper.getInt(mContext,"LogoXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
+            float logoYPos = PrefsHelper.getInt(mContext,"LogoYPosition", 200) / _previewheight * mutableBitmap.getHeight();
             Bitmap logo = PrefsHelper.getBitmap(mContext,"tag_logo");
             // The logo is scaled by the same multiplier as the text, with no filtering.
-            Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, (int) (((float) logo.getWidth()) * multiplier), (int) (((float) logo.getHeight()) * multiplier), false);
+            Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, (int) (logo.getWidth() * multiplier), (int) (logo.getHeight() * multiplier), false);
             canvas.drawBitmap(scaledLogo, logoXPos, logoYPos, new Paint());
         }
         if (PrefsHelper.getBoolean(mContext,"LocationStampEnabled", false)) {
@@ -215,12 +215,12 @@ public class PhotoStamper {
                 typeface = TypefaceHolder.locationTypeface;
             }
             myPaint.setTypeface(typeface);
-            myPaint.setTextSize((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"LocationFontSize", 14), mContext.getResources().getDisplayMetrics())) * multiplier);
+            myPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(mContext,"LocationFontSize", 14), mContext.getResources().getDisplayMetrics()) * multiplier);
             Rect locationStringBounds = new Rect();
             myPaint.getTextBounds(location, 0, location.length(), locationStringBounds);
             myPaint.setColor(PrefsHelper.getInt(mContext,"LocationStampColor", Color.parseColor("#FF9800")));
-            float locationXPosition = ((float) PrefsHelper.getInt(mContext,"LocationStampXPosition", 200)) / _previewWidth * ((float) mutableBitmap.getWidth());
-            float locationYPosition = ((float) PrefsHelper.getInt(mContext,"LocationTimeStampYPosition", 200)) / _previewheight * ((float) mutableBitmap.getHeight());
+            float locationXPosition = PrefsHelper.getInt(mContext,"LocationStampXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
+            float locationYPosition = PrefsHelper.getInt(mContext,"LocationTimeStampYPosition", 200) / _previewheight * mutableBitmap.getHeight();
             int locationOrientation = PrefsHelper.getInt(mContext,"LocationStampOrientation", 0);
             if (locationOrientation == 1) {
                 canvas.save();
@@ -302,9 +302,6 @@ public class PhotoStamper {
 
             offsets[2] = scaledImageWidth;
             offsets[3] = scaledImageHeight;
-
-            int wview = photoPreview.getWidth();
-            int hview = photoPreview.getHeight();
 
             DisplayMetrics metrics = new DisplayMetrics();
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

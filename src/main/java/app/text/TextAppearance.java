@@ -59,8 +59,7 @@ public class TextAppearance {
     public TextAppearance(Context context, int resourceId) {
         TypedArray values = context.obtainStyledAttributes(resourceId, R.styleable.TextAppearance);
         setTextSize(values.getDimension(R.styleable.TextAppearance_android_textSize, 0.0f));
-        ColorStateList loadColorStateList = ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_textColor);
-        setTextColor(loadColorStateList);
+        setTextColor(ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_textColor));
         ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_textColorHint);
         this.shadowColor = ResourceUtils.loadColorStateList(context, values, R.styleable.TextAppearance_android_shadowColor);
         this.textStyle = values.getInt(R.styleable.TextAppearance_android_textStyle, 0);
@@ -127,7 +126,6 @@ public class TextAppearance {
         if (FontCapability.supportsFontRequest()) {
             return true;
         }
-        int fontResId = this.fontResId;
         return (fontResId != 0 ? ResourcesCompat.getCachedFont(context, fontResId) : null) != null;
     }
 
@@ -250,10 +248,6 @@ public class TextAppearance {
                 drawState.drawableState, textColor.getDefaultColor())
                 : Color.BLACK;
         drawState.setColor(color);
-        float shadowRadius = this.shadowRadius;
-        float shadowDx = this.shadowDx;
-        float shadowDy = this.shadowDy;
-        ColorStateList shadowColor = this.shadowColor;
         drawState.setShadowLayer(
                 shadowRadius,
                 shadowDx,

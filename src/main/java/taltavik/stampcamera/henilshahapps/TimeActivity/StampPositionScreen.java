@@ -91,8 +91,8 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     // the bottom of the preview.
                     logoView.measure(0, 0);
                     int yPos = PrefsHelper.getInt(getBaseContext(), "LogoYPosition", (cameraView.getHeight() - logoView.getMeasuredHeight()) - 25);
-                    logoView.setY((float) ((int) (((float) yPos) + cameraView.getY())));
-                    logoView.setX((float) xPos);
+                    logoView.setY((int) (yPos + cameraView.getY()));
+                    logoView.setX(xPos);
                     logoView.setVisibility(View.VISIBLE);
                 }
             });
@@ -115,7 +115,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
             otherView.setVisibility(View.GONE);
             signatureStamp.setOnTouchListener(new DragTouchListener());
             PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "SignatureFontFormat", "OpenSans-Regular.ttf"), signatureStamp);
-            signatureStamp.setTextSize((float) PrefsHelper.getInt(this, "SignatureFontSize", 14));
+            signatureStamp.setTextSize(PrefsHelper.getInt(this, "SignatureFontSize", 14));
             signatureStamp.setText(PrefsHelper.getString(this, "SignatureStampText", "Signature"));
             // The work is posted so that measuring and positioning run after the new font, size
             // and text have been applied, and after a layout pass.
@@ -140,12 +140,12 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                         signatureStamp_defaultXPos = signatureStamp_defaultXPos - signatureWidth - 40;
                     }
                     int signatureXPos = PrefsHelper.getInt(getBaseContext(), "SignatureStampXPosition", signatureStamp_defaultXPos);
-                    int yPos = (int) (((float) (PrefsHelper.getInt(getBaseContext(), "SignatureTimeStampYPosition", signatureStamp_defaultYPos) - signatureHeight)) + cameraView.getY());
+                    int yPos = (int) (PrefsHelper.getInt(getBaseContext(), "SignatureTimeStampYPosition", signatureStamp_defaultYPos) - signatureHeight + cameraView.getY());
                     if (signatureOrientation == 1) {
                         signatureXPos -= signatureWidth;
                     }
-                    signatureStamp.setY((float) yPos);
-                    signatureStamp.setX((float) signatureXPos);
+                    signatureStamp.setY(yPos);
+                    signatureStamp.setX(signatureXPos);
                     signatureStamp.setTextColor(PrefsHelper.getInt(getBaseContext(), "SignatureStampColor", Color.parseColor("#FF9800")));
                     signatureStamp.setVisibility(View.VISIBLE);
                 }
@@ -168,7 +168,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
             otherView.setVisibility(View.GONE);
             dateStamp.setOnTouchListener(new DragTouchListener());
             PhotoStamper.applyFont(getBaseContext(), PrefsHelper.getString(getBaseContext(), "TimeFontFormat", "OpenSans-Regular.ttf"), dateStamp);
-            dateStamp.setTextSize((float) PrefsHelper.getInt(this, "TimeFontSize", 14));
+            dateStamp.setTextSize(PrefsHelper.getInt(this, "TimeFontSize", 14));
             dateStamp.setText(DateFormatter.formatNow(PrefsHelper.getString(this, "TimeFormat", "MMM dd,yyyy hh:mm:ss a")));
             dateStamp.post(new Runnable() {
                 public void run() {
@@ -185,7 +185,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     // adding cameraView.getY() moves it into root-layout coordinates. For example,
                     // a saved 1895 with a height of 60 and a preview at y 112 gives a top of 1947.
                     int xPos = PrefsHelper.getInt(getBaseContext(), "TimeStampXPosition", time_defaultXPos);
-                    yPos = (int) (((float) (yPos - timeHeight)) + cameraView.getY());
+                    yPos = (int) (yPos - timeHeight + cameraView.getY());
                     // In vertical orientation the saved X is the right edge, so the width is
                     // subtracted here. With previewWidth 1080 and width 300, the default is 1080 -
                     // 30 = 1050, which becomes 750. A horizontal stamp reaches the same 750
@@ -193,8 +193,8 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     if (timeOrientation == 1) {
                         xPos -= timeWidth;
                     }
-                    dateStamp.setY((float) yPos);
-                    dateStamp.setX((float) xPos);
+                    dateStamp.setY(yPos);
+                    dateStamp.setX(xPos);
                 }
             });
             dateStamp.setTextColor(PrefsHelper.getInt(this, "TimeStampColor", Color.parseColor("#FF9800")));
@@ -206,9 +206,9 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle((int) R.string.stamp_settings);
+        toolbar.setTitle(R.string.stamp_settings);
         // The second call overrides the first, so the shown title is stamp_position.
-        toolbar.setTitle((int) R.string.stamp_position);
+        toolbar.setTitle(R.string.stamp_position);
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -304,10 +304,10 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     } else if (y + viewHeight > previewHeight) {
                         y = previewHeight - viewHeight;
                     }
-                    dragView.setX((float) x);
+                    dragView.setX(x);
                     // Drag coordinates are relative to the preview, so the preview's offset is
                     // added to place the view in the root layout.
-                    dragView.setY((float) y + cameraView.getY());
+                    dragView.setY(y + cameraView.getY());
                 }
                 break;
             default:
@@ -325,9 +325,8 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                 Toast.makeText(this, R.string.please_select_stamp_type_to_rotate, Toast.LENGTH_LONG).show();
                 return true;
             }
-            int stampId = selectedStampId;
-            if (stampId != R.id.txtDateStamp && stampId != R.id.txtVerticalDateStamp) {
-                if (stampId != R.id.txtLocationStamp && stampId != R.id.txtVerticalLocationStamp) {
+            if (selectedStampId != R.id.txtDateStamp && selectedStampId != R.id.txtVerticalDateStamp) {
+                if (selectedStampId != R.id.txtLocationStamp && selectedStampId != R.id.txtVerticalLocationStamp) {
                     //signature stamp
                     PrefsHelper.remove(getBaseContext(), "SignatureStampXPosition");
                     PrefsHelper.remove(getBaseContext(), "SignatureTimeStampYPosition");
@@ -381,7 +380,7 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
 
     public void onResume() {
         super.onResume();
-        final Size size = (Size) PrefsHelper.getObject(this, "selected_resolutions", Size.class);
+        final Size size = PrefsHelper.getObject(this, "selected_resolutions", Size.class);
         if (size != null) {
             // The selector ignores the list of available sizes and returns only the saved size.
             cameraView.setPictureSize(new SizeSelector() {
@@ -396,13 +395,6 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
     }
 
     private final class DragTouchListener implements View.OnTouchListener {
-        private DragTouchListener() {
-        }
-
-        DragTouchListener(StampPositionScreen timeStampPreview2, StampPositionScreen timeStampPreview3, StampPositionScreen timeStampPreview4, Object unused) {
-            this();
-        }
-
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int X = (int) motionEvent.getRawX();
             int Y = (int) motionEvent.getRawY();
@@ -413,9 +405,8 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                 case MotionEvent.ACTION_DOWN:
                     if (view.getId() != R.id.ivLogo) {
                         selectedStampId = view.getId();
-                        int stampId = selectedStampId;
-                        if (stampId != R.id.txtDateStamp && stampId != R.id.txtVerticalDateStamp) {
-                            if (stampId != R.id.txtLocationStamp && stampId != R.id.txtVerticalLocationStamp) {
+                        if (selectedStampId != R.id.txtDateStamp && selectedStampId != R.id.txtVerticalDateStamp) {
+                            if (selectedStampId != R.id.txtLocationStamp && selectedStampId != R.id.txtVerticalLocationStamp) {
                                 findViewById(R.id.txtSignatureStamp).setBackgroundResource(R.drawable.dotted_bg);
                                 findViewById(R.id.txtVerticalSignatureStamp).setBackgroundResource(R.drawable.dotted_bg);
                                 dateStamp.setBackgroundResource(0);
@@ -457,16 +448,15 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                         newXPos2 = previewWidth - view.getMeasuredWidth();
                     }
                     if (newYPos < cameraView.getY()) {
-                        float y = cameraView.getY();
-                        newYPos = (int) y;
-                    } else if (((float) (newYPos + view.getMeasuredHeight())) > cameraView.getY() + previewHeight) {
+                        newYPos = (int) cameraView.getY();
+                    } else if (newYPos + view.getMeasuredHeight() > cameraView.getY() + previewHeight) {
                         newYPos = (int) ((cameraView.getY() + previewHeight) - view.getMeasuredHeight());
                     }
                     // A zero-duration animation moves the view at once. Positions are written to
                     // preferences on every move event, not only when the finger lifts.
-                    view.animate().x((float) newXPos2).y((float) newYPos).setDuration(0).start();
+                    view.animate().x(newXPos2).y(newYPos).setDuration(0).start();
                     // Stored y is the bottom edge of the stamp, relative to the camera preview
-                    int yPos = ((int) (((float) newYPos) - cameraView.getY())) + view.getMeasuredHeight();
+                    int yPos = (int) (newYPos - cameraView.getY()) + view.getMeasuredHeight();
                     switch (view.getId()) {
                         case R.id.ivLogo:
                             PrefsHelper.putInt(getBaseContext(), "LogoXPosition", newXPos2);

@@ -886,7 +886,7 @@ public class StampScreen extends AppCompatActivity {
 
                     // A zero-duration animation moves the view immediately to the clamped
                     // position.
-                    view.animate().x((float) coordinateX).y((float) coordinateY).setDuration(0).start();
+                    view.animate().x(coordinateX).y(coordinateY).setDuration(0).start();
 
                     int chnageCoordinateX = (int) (coordinateX - imageLeft);
                     // The stored Y is the bottom edge relative to the image, which serves as the
@@ -896,9 +896,8 @@ public class StampScreen extends AppCompatActivity {
 
                     switch (view.getId()) {
                         case R.id.ivLogo:
-                            int logoTop = baselineY - view.getMeasuredHeight();
                             logoX = chnageCoordinateX;
-                            logoY = logoTop;
+                            logoY = baselineY - view.getMeasuredHeight();
                             break;
                         case R.id.txtSignatureStamp:
                         case R.id.txtVerticalSignatureStamp:
