@@ -29,14 +29,14 @@ public final class ApBuilderFactory implements Provider {
     public final Object get() {
         com.google.android.gms.internal.ads.xg xgValue = xgProvider.get();
         Context context = contextProvider.get();
-        String val = stringProvider.get();
-        RequestSettings v = settingsProvider.get();
-        RequestTracker dw = trackerProvider.get();
+        String stringValue = stringProvider.get();
+        RequestSettings settings = settingsProvider.get();
+        RequestTracker tracker = trackerProvider.get();
         // The version info comes through an eh cast and its b method instead of get, so this
         // provider must actually be an eh or a ClassCastException follows.
-        VersionInfo b = ((com.google.android.gms.internal.ads.eh) versionInfoProvider).b();
+        VersionInfo versionInfo = ((com.google.android.gms.internal.ads.eh) versionInfoProvider).b();
         // Argument order must match the ap constructor, which takes the six values in exactly this
         // order.
-        return new com.google.android.gms.internal.ads.ap(xgValue, context, val, v, dw, b);
+        return new com.google.android.gms.internal.ads.ap(xgValue, context, stringValue, settings, tracker, versionInfo);
     }
 }

@@ -37,7 +37,7 @@ public abstract class NativeCustomTemplateAdStub extends RemoteStub implements N
     protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) {
         String result;
         IInterface objWrapper;
-        boolean result2;
+        boolean booleanResult;
 
         switch (code) {
             default:
@@ -91,9 +91,9 @@ public abstract class NativeCustomTemplateAdStub extends RemoteStub implements N
             case 10:
                 // The incoming binder is wrapped as a remote object before it is handed to the
                 // view attach.
-                result2 = attachToView(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
+                booleanResult = attachToView(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
-                ParcelUtils.writeBoolean(reply, result2);
+                ParcelUtils.writeBoolean(reply, booleanResult);
                 return true;
             case 11:
                 // This call always answers with no interface.
@@ -103,14 +103,14 @@ public abstract class NativeCustomTemplateAdStub extends RemoteStub implements N
                 ParcelUtils.writeInterface(reply, null);
                 return true;
             case 12:
-                result2 = isCustomClickGestureEnabled();
+                booleanResult = isCustomClickGestureEnabled();
                 reply.writeNoException();
-                ParcelUtils.writeBoolean(reply, result2);
+                ParcelUtils.writeBoolean(reply, booleanResult);
                 return true;
             case 13:
-                result2 = isVideoEnabled();
+                booleanResult = isVideoEnabled();
                 reply.writeNoException();
-                ParcelUtils.writeBoolean(reply, result2);
+                ParcelUtils.writeBoolean(reply, booleanResult);
                 return true;
             case 14:
                 setTrackedView(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));

@@ -9,8 +9,8 @@ public final class SharedPrefsBundler implements ValueApplier {
 
     public final Bundle sharedPrefs;
 
-    public SharedPrefsBundler(Bundle b){
-        sharedPrefs = b;
+    public SharedPrefsBundler(Bundle sharedPrefs){
+        this.sharedPrefs = sharedPrefs;
     }
 
     @Override

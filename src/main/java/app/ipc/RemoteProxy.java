@@ -30,9 +30,9 @@ public class RemoteProxy implements IInterface {
      * always recycle it.
      */
     protected final Parcel newRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     // Sends the transaction one-way: no reply is awaited.

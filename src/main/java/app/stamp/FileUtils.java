@@ -91,7 +91,7 @@ public class FileUtils{
      * file; only the first set matches that suffix; both set matches either. A second extension
      * with an empty first matches nothing. A missing or unreadable directory yields an empty list.
      */
-    public List<FileItem> listFileItems(String selectedPath, String ItemExtension, String ItemExtension2) {
+    public List<FileItem> listFileItems(String selectedPath, String extension, String otherExtension) {
         List<FileItem> fileItems = new ArrayList<FileItem>();
         fileItems.clear();
 
@@ -107,9 +107,9 @@ public class FileUtils{
                 // Directories never match because every branch requires isFile.
                 if (!fileItems.contains(f) && !f.getName().equals(".nomedia") &&
                         (
-                                (f.isFile() && f.getPath().endsWith(ItemExtension) && TextUtils.isEmpty(ItemExtension2)) ||
-                                (f.isFile() && TextUtils.isEmpty(ItemExtension) && TextUtils.isEmpty(ItemExtension2)) ||
-                                (f.isFile() && !TextUtils.isEmpty(ItemExtension) && !TextUtils.isEmpty(ItemExtension2) && (f.getPath().endsWith(ItemExtension) || f.getPath().endsWith(ItemExtension2)))
+                                (f.isFile() && f.getPath().endsWith(extension) && TextUtils.isEmpty(otherExtension)) ||
+                                (f.isFile() && TextUtils.isEmpty(extension) && TextUtils.isEmpty(otherExtension)) ||
+                                (f.isFile() && !TextUtils.isEmpty(extension) && !TextUtils.isEmpty(otherExtension) && (f.getPath().endsWith(extension) || f.getPath().endsWith(otherExtension)))
                         )) {
                     item.setDate(lastModDate);
                     item.setFile(f);

@@ -124,16 +124,16 @@ public class PhotoStamper {
         String font;
         Typeface typeface;
 
-        float _previewWidth = PrefsHelper.getInt(mContext,"PreviewWidth", 200);
-        float _previewheight = PrefsHelper.getInt(mContext,"PreviewHeight", 200);
+        float previewWidth = PrefsHelper.getInt(mContext,"PreviewWidth", 200);
+        float previewHeight = PrefsHelper.getInt(mContext,"PreviewHeight", 200);
         // Stamp sizes were chosen against the preview. The multiplier scales them by the ratio of
         // the bitmap's longer side to the matching preview side. For example, a 3000-high bitmap
         // with a 600 preview height gives a multiplier of 5.
         float multiplier;
         if (mutableBitmap.getHeight() > mutableBitmap.getWidth())
-            multiplier = mutableBitmap.getHeight() / _previewheight;
+            multiplier = mutableBitmap.getHeight() / previewHeight;
         else
-            multiplier = mutableBitmap.getWidth() / _previewWidth;
+            multiplier = mutableBitmap.getWidth() / previewWidth;
 
         if (PrefsHelper.getBoolean(mContext,"TimeStampEnabled", true)) {
             font = PrefsHelper.getString(mContext,"TimeFontFormat", "OpenSans-Regular.ttf");
@@ -153,8 +153,8 @@ public class PhotoStamper {
             myPaint.getTextBounds(date, 0, date.length(), timeStringBounds);
             // Stored positions are in preview pixels. Each axis is mapped separately onto the
             // bitmap, so x=100 on a 200-wide preview lands at the horizontal middle.
-            float timeX = PrefsHelper.getInt(mContext,"TimeStampXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
-            float timeY = PrefsHelper.getInt(mContext,"TimeStampYPosition", 200) / _previewheight * mutableBitmap.getHeight();
+            float timeX = PrefsHelper.getInt(mContext,"TimeStampXPosition", 200) / previewWidth * mutableBitmap.getWidth();
+            float timeY = PrefsHelper.getInt(mContext,"TimeStampYPosition", 200) / previewHeight * mutableBitmap.getHeight();
             int timeOrientation = PrefsHelper.getInt(mContext,"TimeStampOrientation", 0);
 
             // Orientation 1 draws the text rotated 90 degrees counter-clockwise around its anchor.
@@ -182,10 +182,10 @@ public class PhotoStamper {
             String signature = PrefsHelper.getString(mContext,"SignatureStampText", "Signature");
             myPaint.getTextBounds(signature, 0, signature.length(), signatureStringBounds);
             myPaint.setColor(PrefsHelper.getInt(mContext,"SignatureStampColor", Color.parseColor("#FF9800")));
-            float signatureX = PrefsHelper.getInt(mContext,"SignatureStampXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
+            float signatureX = PrefsHelper.getInt(mContext,"SignatureStampXPosition", 200) / previewWidth * mutableBitmap.getWidth();
             // The Y key keeps the "SignatureTimeStamp" spelling. resetStampPositions removes the
             // same key.
-            float signatureStampY = PrefsHelper.getInt(mContext,"SignatureTimeStampYPosition", 200) / _previewheight * mutableBitmap.getHeight();
+            float signatureStampY = PrefsHelper.getInt(mContext,"SignatureTimeStampYPosition", 200) / previewHeight * mutableBitmap.getHeight();
             int signatureStampOrientation = PrefsHelper.getInt(mContext,"SignatureStampOrientation", 0);
             if (signatureStampOrientation == 1) {
                 canvas.save();
@@ -200,8 +200,8 @@ public class PhotoStamper {
         // The logo is drawn after the signature and before the location, so location text can
         // overlap it.
         if (PrefsHelper.getBoolean(mContext,"tag_add_logo", false) && PrefsHelper.getBitmap(mContext,"tag_logo") != null) {
-            float logoXPos = PrefsHelper.getInt(mContext,"LogoXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
-            float logoYPos = PrefsHelper.getInt(mContext,"LogoYPosition", 200) / _previewheight * mutableBitmap.getHeight();
+            float logoXPos = PrefsHelper.getInt(mContext,"LogoXPosition", 200) / previewWidth * mutableBitmap.getWidth();
+            float logoYPos = PrefsHelper.getInt(mContext,"LogoYPosition", 200) / previewHeight * mutableBitmap.getHeight();
             Bitmap logo = PrefsHelper.getBitmap(mContext,"tag_logo");
             // The logo is scaled by the same multiplier as the text, with no filtering.
             Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, (int) (logo.getWidth() * multiplier), (int) (logo.getHeight() * multiplier), false);
@@ -219,8 +219,8 @@ public class PhotoStamper {
             Rect locationStringBounds = new Rect();
             myPaint.getTextBounds(location, 0, location.length(), locationStringBounds);
             myPaint.setColor(PrefsHelper.getInt(mContext,"LocationStampColor", Color.parseColor("#FF9800")));
-            float locationXPosition = PrefsHelper.getInt(mContext,"LocationStampXPosition", 200) / _previewWidth * mutableBitmap.getWidth();
-            float locationYPosition = PrefsHelper.getInt(mContext,"LocationTimeStampYPosition", 200) / _previewheight * mutableBitmap.getHeight();
+            float locationXPosition = PrefsHelper.getInt(mContext,"LocationStampXPosition", 200) / previewWidth * mutableBitmap.getWidth();
+            float locationYPosition = PrefsHelper.getInt(mContext,"LocationTimeStampYPosition", 200) / previewHeight * mutableBitmap.getHeight();
             int locationOrientation = PrefsHelper.getInt(mContext,"LocationStampOrientation", 0);
             if (locationOrientation == 1) {
                 canvas.save();

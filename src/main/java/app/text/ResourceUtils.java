@@ -20,9 +20,9 @@ public class ResourceUtils {
         if (values.hasValue(index)) {
             int resId = values.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList loadColorStateList = AppCompatResources.getColorStateList(context, resId);
-                if (loadColorStateList != null) {
-                    return loadColorStateList;
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resId);
+                if (colorStateList != null) {
+                    return colorStateList;
                 }
             }
         }
@@ -45,9 +45,9 @@ public class ResourceUtils {
         if (values.hasValue(index)) {
             int resId = values.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList loadColorStateList = AppCompatResources.getColorStateList(context, resId);
-                if (loadColorStateList != null) {
-                    return loadColorStateList;
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resId);
+                if (colorStateList != null) {
+                    return colorStateList;
                 }
             }
         }
@@ -61,17 +61,17 @@ public class ResourceUtils {
     }
 
     public static int getDimensionPixelSizeAttr(Context context, TypedArray values, int index, int defValue) {
-        TypedArray obtainStyledAttributes;
+        TypedArray themeValues;
         TypedValue typedValue = new TypedValue();
         // A theme attribute reference is resolved against the context's theme, and any other value
         // is read directly.
         if (!values.getValue(index, typedValue) || typedValue.type != TypedValue.TYPE_ATTRIBUTE) {
             return values.getDimensionPixelSize(index, defValue);
         }
-        obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
-        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(0, defValue);
+        themeValues = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
+        int dimensionPixelSize = themeValues.getDimensionPixelSize(0, defValue);
         // The theme's array is recycled before returning. Only the pixel size is kept.
-        obtainStyledAttributes.recycle();
+        themeValues.recycle();
         return dimensionPixelSize;
     }
 
@@ -83,9 +83,9 @@ public class ResourceUtils {
         if (values.hasValue(index)) {
             int resId = values.getResourceId(index, 0);
             if (resId != 0) {
-                Drawable loadDrawable = AppCompatResources.getDrawable(context, resId);
-                if (loadDrawable != null) {
-                    return loadDrawable;
+                Drawable drawable = AppCompatResources.getDrawable(context, resId);
+                if (drawable != null) {
+                    return drawable;
                 }
             }
         }

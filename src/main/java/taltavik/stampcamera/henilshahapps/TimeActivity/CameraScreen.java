@@ -92,7 +92,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
             super.onCameraOpened(cameraOptions);
 
             // Lets captureWithAnimation accept the next press; captureWithAnimation clears it
-            // after calling t().
+            // after calling capturePicture().
             isCapturePending = true;
             // The sizes and stamp positions below depend on the view's laid-out size; the 100 ms
             // delay defers this work until after the current pass.
@@ -115,8 +115,8 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                             PrefsHelper.putString(getBaseContext(), "support_resolutions", resolutions);
                         }
 
-                        // The flash button shows only when e() holds exactly four entries; any
-                        // other count hides it.
+                        // The flash button shows only when getSupportedFlash() holds exactly four
+                        // entries; any other count hides it.
                         if (cameraOptions.getSupportedFlash().size() == 4) {
                             flashButton.setVisibility(View.VISIBLE);
                         } else {
@@ -181,7 +181,8 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
         }, 200);
 
 
-        // The flag blocks repeated presses from calling t() again until the listener sets it back.
+        // The flag blocks repeated presses from calling capturePicture() again until the listener
+        // sets it back.
         if (cameraView != null && isCapturePending) {
             cameraView.capturePicture();
             isCapturePending = false;
@@ -197,7 +198,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
             case R.id.imgFlipCamera:
                 if (cameraView != null) {
                     // The selector reads getFacing() each time it runs, so it is registered again
-                    // after J().
+                    // after toggleFacing().
                     cameraView.toggleFacing();
                     applyPictureSize();
                 }
@@ -271,9 +272,9 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
     private Size getFullScreenResolution(AspectRatio actualRatio) {
 
         //some aspectRatio cant match available sizes
-        Size size2 = PrefsHelper.getObject(this, "selected_full_screen_resolutions", Size.class);
-        if (size2 != null) {
-            return size2;
+        Size storedResolution = PrefsHelper.getObject(this, "selected_full_screen_resolutions", Size.class);
+        if (storedResolution != null) {
+            return storedResolution;
         }
 
         List<Size> mListResolutions = new ArrayList<>();
@@ -417,12 +418,12 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
      */
     private void applyFullScreenSize() {
         AspectRatio actualRatio = getFullScreenAspectRatio();
-        Size biggestFullScreenResi = getFullScreenResolution(actualRatio);
-        if( actualRatio==null || biggestFullScreenResi==null )
+        Size biggestFullScreenResolution = getFullScreenResolution(actualRatio);
+        if( actualRatio==null || biggestFullScreenResolution==null )
             return;
 
         PrefsHelper.putObject(this, "selected_asect_ratio", actualRatio);
-        PrefsHelper.putObject(this, "selected_resolutions", biggestFullScreenResi);
+        PrefsHelper.putObject(this, "selected_resolutions", biggestFullScreenResolution);
         PhotoStamper.resetStampPositions(this);
         applyPictureSize();
         cameraView.stop();
@@ -640,8 +641,8 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
     public boolean dispatchKeyEvent(KeyEvent event) {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
-        // Defaults to on. When on, both volume keys are consumed for down and up events, and t()
-        // runs on ACTION_DOWN only, so one press acts once. These calls neither check nor clear
+        // Defaults to on. When on, both volume keys are consumed for down and up events, and
+        // capturePicture() runs on ACTION_DOWN only, so one press acts once. These calls neither check nor clear
         // isCapturePending.
         boolean volumeEnabled = PrefsHelper.getBoolean(this, "capture_with_volume_down", true);
         if (!volumeEnabled) return super.dispatchKeyEvent(event);

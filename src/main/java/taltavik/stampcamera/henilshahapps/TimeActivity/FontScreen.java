@@ -71,8 +71,8 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 					item.setChecked(false);
 					DialogHelper.showConfirmDialog(this, null, this.getString(R.string.cannot_select_more_than_20_items), getString(R.string.ok), new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 				} else {
@@ -167,7 +167,7 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 
 				loadMoreHolder.loadMoreButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						loadMoreHolder.progressBar.setVisibility(View.VISIBLE);
 						loadMoreHolder.loadMoreButton.setVisibility(View.GONE);
 						// The flag is set so that a rebind of this row keeps showing the progress

@@ -396,10 +396,10 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
 
     private final class DragTouchListener implements View.OnTouchListener {
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int X = (int) motionEvent.getRawX();
-            int Y = (int) motionEvent.getRawY();
-            int newXPos;
-            int newYPos;
+            int rawX = (int) motionEvent.getRawX();
+            int rawY = (int) motionEvent.getRawY();
+            int storedX;
+            int newY;
             // Masking removes the pointer index bits.
             switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
@@ -434,32 +434,32 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                     dragOffsetY = (int) (view.getY() - motionEvent.getRawY());
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    int newXPos2 = dragOffsetX + X;
-                    newYPos = dragOffsetY + Y;
+                    int newX = dragOffsetX + rawX;
+                    newY = dragOffsetY + rawY;
                     // Measuring with unspecified specs gives the content size used for clamping.
                     // It can differ from the laid-out size if the view is constrained.
                     view.measure(0, 0);
                     // Clamps X to 0 through previewWidth - width. Y is clamped to the preview's
                     // own span, starting at cameraView.getY(), so a stamp can never be saved
                     // outside the preview.
-                    if (newXPos2 < 0) {
-                        newXPos2 = 0;
-                    } else if (newXPos2 + view.getMeasuredWidth() > previewWidth) {
-                        newXPos2 = previewWidth - view.getMeasuredWidth();
+                    if (newX < 0) {
+                        newX = 0;
+                    } else if (newX + view.getMeasuredWidth() > previewWidth) {
+                        newX = previewWidth - view.getMeasuredWidth();
                     }
-                    if (newYPos < cameraView.getY()) {
-                        newYPos = (int) cameraView.getY();
-                    } else if (newYPos + view.getMeasuredHeight() > cameraView.getY() + previewHeight) {
-                        newYPos = (int) ((cameraView.getY() + previewHeight) - view.getMeasuredHeight());
+                    if (newY < cameraView.getY()) {
+                        newY = (int) cameraView.getY();
+                    } else if (newY + view.getMeasuredHeight() > cameraView.getY() + previewHeight) {
+                        newY = (int) ((cameraView.getY() + previewHeight) - view.getMeasuredHeight());
                     }
                     // A zero-duration animation moves the view at once. Positions are written to
                     // preferences on every move event, not only when the finger lifts.
-                    view.animate().x(newXPos2).y(newYPos).setDuration(0).start();
+                    view.animate().x(newX).y(newY).setDuration(0).start();
                     // Stored y is the bottom edge of the stamp, relative to the camera preview
-                    int yPos = (int) (newYPos - cameraView.getY()) + view.getMeasuredHeight();
+                    int yPos = (int) (newY - cameraView.getY()) + view.getMeasuredHeight();
                     switch (view.getId()) {
                         case R.id.ivLogo:
-                            PrefsHelper.putInt(getBaseContext(), "LogoXPosition", newXPos2);
+                            PrefsHelper.putInt(getBaseContext(), "LogoXPosition", newX);
                             // The logo stores its top edge, because yPos minus the height undoes
                             // the bottom-edge adjustment. updateLogo therefore adds only
                             // cameraView.getY() and never subtracts the height.
@@ -471,31 +471,31 @@ public class StampPositionScreen extends androidx.appcompat.app.AppCompatActivit
                             // the subtraction in updateTimeStamp. Changing one side without the
                             // other shifts the stamp by its width on every reopen.
                             if (timeOrientation == 1) {
-                                newXPos = newXPos2 + view.getMeasuredWidth();
+                                storedX = newX + view.getMeasuredWidth();
                             } else {
-                                newXPos = newXPos2;
+                                storedX = newX;
                             }
-                            PrefsHelper.putInt(getBaseContext(), "TimeStampXPosition", newXPos);
+                            PrefsHelper.putInt(getBaseContext(), "TimeStampXPosition", storedX);
                             PrefsHelper.putInt(getBaseContext(), "TimeStampYPosition", yPos);
                             break;
                         case R.id.txtLocationStamp:
                         case R.id.txtVerticalLocationStamp:
                             if (locationOrientation == 1) {
-                                newXPos = newXPos2 + view.getMeasuredWidth();
+                                storedX = newX + view.getMeasuredWidth();
                             } else {
-                                newXPos = newXPos2;
+                                storedX = newX;
                             }
-                            PrefsHelper.putInt(getBaseContext(), "LocationStampXPosition", newXPos);
+                            PrefsHelper.putInt(getBaseContext(), "LocationStampXPosition", storedX);
                             PrefsHelper.putInt(getBaseContext(), "LocationTimeStampYPosition", yPos);
                             break;
                         case R.id.txtSignatureStamp:
                         case R.id.txtVerticalSignatureStamp:
                             if (signatureOrientation == 1) {
-                                newXPos = newXPos2 + view.getMeasuredWidth();
+                                storedX = newX + view.getMeasuredWidth();
                             } else {
-                                newXPos = newXPos2;
+                                storedX = newX;
                             }
-                            PrefsHelper.putInt(getBaseContext(), "SignatureStampXPosition", newXPos);
+                            PrefsHelper.putInt(getBaseContext(), "SignatureStampXPosition", storedX);
                             PrefsHelper.putInt(getBaseContext(), "SignatureTimeStampYPosition", yPos);
                             break;
                         default:

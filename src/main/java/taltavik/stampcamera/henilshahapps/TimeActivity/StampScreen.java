@@ -90,9 +90,9 @@ public class StampScreen extends AppCompatActivity {
 
             if (photoData != null) {
                 imagePath = photoData.getPath();
-                Bitmap photoOrignial = PhotoStamper.decodeScaledFile(StampScreen.this, imagePath);
+                Bitmap originalPhoto = PhotoStamper.decodeScaledFile(StampScreen.this, imagePath);
 
-                if (photoOrignial != null) {
+                if (originalPhoto != null) {
 
                     Matrix photoMatrix = new Matrix();
                     photoMatrix.setRotate(PhotoStamper.readExifOrientation(imagePath));
@@ -100,12 +100,12 @@ public class StampScreen extends AppCompatActivity {
                     // Passing the rotation matrix to createBitmap bakes the EXIF orientation into
                     // the pixels, so later width, height and drawing coordinates already refer to
                     // the upright image.
-                    photoBitmap = Bitmap.createBitmap(photoOrignial, 0, 0, photoOrignial.getWidth(),
-                            photoOrignial.getHeight(), photoMatrix, true);
+                    photoBitmap = Bitmap.createBitmap(originalPhoto, 0, 0, originalPhoto.getWidth(),
+                            originalPhoto.getHeight(), photoMatrix, true);
 
                     // The pre-rotation bitmap is freed right away, since only the rotated copy is
                     // kept.
-                    photoOrignial.recycle();
+                    originalPhoto.recycle();
 
                 }
 
@@ -439,24 +439,24 @@ public class StampScreen extends AppCompatActivity {
 
         // ratio between the bitmap size and the size it is shown at on screen
         float scaleRatio;
-        float ratioValue = 0.0F;
-        float xImageW = 0.0F;
+        float shownSide = 0.0F;
+        float bitmapSide = 0.0F;
         // A portrait bitmap is compared against the shown height and a landscape one against the
         // shown width. A square bitmap takes the width branch.
         if (photoBitmap.getHeight() > photoBitmap.getWidth()) {
 
-            xImageW = photoBitmap.getHeight();
-            ratioValue = imageHeight;
+            bitmapSide = photoBitmap.getHeight();
+            shownSide = imageHeight;
         } else {
-            xImageW = photoBitmap.getWidth();
-            ratioValue = imageWidth;
+            bitmapSide = photoBitmap.getWidth();
+            shownSide = imageWidth;
         }
 
         // Converts on-screen sizes to bitmap pixels using the longer side of the bitmap. For
         // example, a 4000x3000 bitmap shown 1000 pixels wide gives 4.0, so a 14dp font at density
         // 2 (28px) is drawn at 112px. This assumes the image is shown scaled uniformly, so either
         // side gives the same ratio.
-        scaleRatio = (xImageW / ratioValue);
+        scaleRatio = (bitmapSide / shownSide);
 
         if (PrefsHelper.getBoolean(StampScreen.this, "TimeStampEnabled", true)) {
             Rect textBoundsRect = new Rect();
@@ -474,17 +474,17 @@ public class StampScreen extends AppCompatActivity {
 
             photoPaint.setTypeface(typefaceValue);
 
-            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "TimeFontSize", 14), getResources().getDisplayMetrics());
+            int fontSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "TimeFontSize", 14), getResources().getDisplayMetrics());
 
             // The dp font size is first turned into screen pixels for this device and then
             // multiplied up to bitmap pixels, so the saved text keeps the size it had on screen
             // relative to the photo.
-            photoPaint.setTextSize(xValueInt * scaleRatio);
+            photoPaint.setTextSize(fontSizePx * scaleRatio);
 
             photoPaint.setColor(PrefsHelper.getInt(StampScreen.this, "TimeStampColor", Color.parseColor("#FF9800")));
 
-            String string = dateStampView.getText().toString();
-            photoPaint.getTextBounds(string, 0, string.length(), textBoundsRect);
+            String stampText = dateStampView.getText().toString();
+            photoPaint.getTextBounds(stampText, 0, stampText.length(), textBoundsRect);
 
             // The stored date position is in on-screen pixels relative to the image's top-left
             // corner. Dividing by the shown size and multiplying by the bitmap size maps it onto
@@ -507,7 +507,7 @@ public class StampScreen extends AppCompatActivity {
 
             // drawText treats the Y value as the text baseline, which is why dateY holds the
             // bottom edge of the stamp view rather than its top.
-            photoCanvas.drawText(string, stampX, stampY, photoPaint);
+            photoCanvas.drawText(stampText, stampX, stampY, photoPaint);
 
             if (dateRotation == 1) {
 
@@ -526,12 +526,12 @@ public class StampScreen extends AppCompatActivity {
 
             photoPaint.setTypeface(typefaceValue);
 
-            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "SignatureFontSize", 14), getResources().getDisplayMetrics());
+            int fontSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "SignatureFontSize", 14), getResources().getDisplayMetrics());
 
-            photoPaint.setTextSize(xValueInt * scaleRatio);
+            photoPaint.setTextSize(fontSizePx * scaleRatio);
 
-            String string = signatureStampView.getText().toString();
-            photoPaint.getTextBounds(string, 0, string.length(), textBoundsRect);
+            String stampText = signatureStampView.getText().toString();
+            photoPaint.getTextBounds(stampText, 0, stampText.length(), textBoundsRect);
 
             photoPaint.setColor(PrefsHelper.getInt(StampScreen.this, "SignatureStampColor", Color.parseColor("#FF9800")));
 
@@ -545,7 +545,7 @@ public class StampScreen extends AppCompatActivity {
                 photoCanvas.rotate(-90f, stampX, stampY);
             }
 
-            photoCanvas.drawText(string, stampX, stampY, photoPaint);
+            photoCanvas.drawText(stampText, stampX, stampY, photoPaint);
 
             if (signatureRotation == 1) {
 
@@ -584,13 +584,13 @@ public class StampScreen extends AppCompatActivity {
 
             photoPaint.setTypeface(typefaceValue);
 
-            int xValueInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "LocationFontSize", 14), getResources().getDisplayMetrics());
+            int fontSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PrefsHelper.getInt(StampScreen.this, "LocationFontSize", 14), getResources().getDisplayMetrics());
 
-            photoPaint.setTextSize(xValueInt * scaleRatio);
+            photoPaint.setTextSize(fontSizePx * scaleRatio);
 
-            String string = locationStampView.getText().toString();
+            String stampText = locationStampView.getText().toString();
 
-            photoPaint.getTextBounds(string, 0, string.length(), textBoundsRect);
+            photoPaint.getTextBounds(stampText, 0, stampText.length(), textBoundsRect);
 
             photoPaint.setColor(PrefsHelper.getInt(StampScreen.this, "LocationStampColor", Color.parseColor("#FF9800")));
 
@@ -604,7 +604,7 @@ public class StampScreen extends AppCompatActivity {
 
                 photoCanvas.rotate(-90f, stampX, stampY);
             }
-            photoCanvas.drawText(string, stampX, stampY, photoPaint);
+            photoCanvas.drawText(stampText, stampX, stampY, photoPaint);
             if (locationRotation == 1) {
                 photoCanvas.restore();
             }
@@ -888,7 +888,7 @@ public class StampScreen extends AppCompatActivity {
                     // position.
                     view.animate().x(coordinateX).y(coordinateY).setDuration(0).start();
 
-                    int chnageCoordinateX = (int) (coordinateX - imageLeft);
+                    int imageX = (int) (coordinateX - imageLeft);
                     // The stored Y is the bottom edge relative to the image, which serves as the
                     // text baseline when saving. The logo case subtracts the height again to get
                     // its top.
@@ -896,7 +896,7 @@ public class StampScreen extends AppCompatActivity {
 
                     switch (view.getId()) {
                         case R.id.ivLogo:
-                            logoX = chnageCoordinateX;
+                            logoX = imageX;
                             logoY = baselineY - view.getMeasuredHeight();
                             break;
                         case R.id.txtSignatureStamp:
@@ -904,25 +904,25 @@ public class StampScreen extends AppCompatActivity {
                             // For vertical text, the stored X is the view's right edge, which is
                             // the pivot the save step rotates around.
                             if (signatureRotation == 1) {
-                                chnageCoordinateX += view.getMeasuredWidth();
+                                imageX += view.getMeasuredWidth();
                             }
-                            signatureX = chnageCoordinateX;
+                            signatureX = imageX;
                             signatureY = baselineY;
                             break;
                         case R.id.txtDateStamp:
                         case R.id.txtVerticalDateStamp:
                             if (dateRotation == 1) {
-                                chnageCoordinateX += view.getMeasuredWidth();
+                                imageX += view.getMeasuredWidth();
                             }
-                            dateX = chnageCoordinateX;
+                            dateX = imageX;
                             dateY = baselineY;
                             break;
                         case R.id.txtLocationStamp:
                         case R.id.txtVerticalLocationStamp:
                             if (locationRotation == 1) {
-                                chnageCoordinateX += view.getMeasuredWidth();
+                                imageX += view.getMeasuredWidth();
                             }
-                            locationX = chnageCoordinateX;
+                            locationX = imageX;
                             locationY = baselineY;
                             break;
                         default:
@@ -1002,11 +1002,11 @@ public class StampScreen extends AppCompatActivity {
         super.onPause();
     }
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 101 matches the storage request in onCreate and in the success dialog. A
         // granted first permission goes on to the image picker.
-        if (i == 101 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickImage();
         }
     }

@@ -87,11 +87,11 @@ public class SavedImageTab extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The grid index is passed as "saved_img_pos"; the viewer lists the same folder
                 // again and uses this index in its own list, so both lists need the same order.
                 Intent intent = new Intent(SavedImageTab.this, Status_saved_image.class);
-                intent.putExtra("saved_img_pos", i);
+                intent.putExtra("saved_img_pos", position);
                 startActivity(intent);
             }
         }));

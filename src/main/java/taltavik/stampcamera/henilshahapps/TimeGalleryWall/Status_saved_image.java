@@ -143,11 +143,11 @@ public class Status_saved_image extends androidx.appcompat.app.AppCompatActivity
         // Keep the position and file of the shown page in sync for delete, set-as and share
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Updated while scrolling as well, so currentFile follows the page on the left
                 // edge even during a swipe.
-                currentPosition = i;
-                currentFile = mediaList.get(i).getFile();
+                currentPosition = position;
+                currentFile = mediaList.get(position).getFile();
             }
 
             @Override
@@ -156,9 +156,9 @@ public class Status_saved_image extends androidx.appcompat.app.AppCompatActivity
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
-                currentFile = mediaList.get(i).getFile();
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                currentFile = mediaList.get(position).getFile();
             }
         });
     }
