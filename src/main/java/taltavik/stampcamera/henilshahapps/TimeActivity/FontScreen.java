@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -385,7 +384,6 @@ public class FontScreen extends androidx.appcompat.app.AppCompatActivity impleme
 		if (PrefsHelper.contains(this, "SelectedFonts")) {
 			selectedFonts.addAll(PrefsHelper.getStringSet(this, "SelectedFonts", new ArraySet<>()));
 		}
-		EditText editText = (EditText) findViewById(R.id.edtFontName);
 		addButton = (Button) findViewById(R.id.btnAdd);
 		initToolbar();
 		addButton.setOnClickListener(this);

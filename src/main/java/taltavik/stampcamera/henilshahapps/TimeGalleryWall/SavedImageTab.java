@@ -160,7 +160,7 @@ public class SavedImageTab extends androidx.appcompat.app.AppCompatActivity {
                 adView.setAdSize(buildAdSize());
                 adView.setAdUnitId(MyApplication.bannerAdUnitId);
                 adContainer.addView(adView);
-                requestBuilder = new BannerRequest.Builder().addNetworkExtras((Class<Object>) (Class) AdMobAdapter.class, createAdExtras());
+                requestBuilder = new BannerRequest.Builder().addNetworkExtras(AdMobAdapter.class, createAdExtras());
             }
             adView.loadAd(requestBuilder.build());
         }
