@@ -64,7 +64,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
     public int locationStampOrientation = 0;
     int signatureStampWidth;
     int signatureStampHeight;
-    public boolean isCapturePending = false;
+    public boolean isReadyToCapture = false;
     public int signatureStampOrientation = 0;
     ProgressBar progressBar;
     ImageView logoView;
@@ -93,7 +93,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
 
             // Lets captureWithAnimation accept the next press; captureWithAnimation clears it
             // after calling capturePicture().
-            isCapturePending = true;
+            isReadyToCapture = true;
             // The sizes and stamp positions below depend on the view's laid-out size; the 100 ms
             // delay defers this work until after the current pass.
             cameraView.postDelayed(new Runnable() {
@@ -101,8 +101,8 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                 public void run() {
 // Get a JSON string
                     if (cameraOptions != null) {
-                        Gson jsonHelper = new Gson();
-                        String aspectRatios = jsonHelper.toJson(cameraOptions.getSupportedAspectRatios());
+                        Gson gson = new Gson();
+                        String aspectRatios = gson.toJson(cameraOptions.getSupportedAspectRatios());
                         if (!TextUtils.isEmpty(aspectRatios)) {
                             // An empty serialization is skipped, so it never overwrites a stored
                             // value.
@@ -110,7 +110,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
                         }
 
 
-                        String resolutions = jsonHelper.toJson(cameraOptions.getSupportedPictureSizes());
+                        String resolutions = gson.toJson(cameraOptions.getSupportedPictureSizes());
                         if (!TextUtils.isEmpty(resolutions)) {
                             PrefsHelper.putString(getBaseContext(), "support_resolutions", resolutions);
                         }
@@ -154,7 +154,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
         @Override
         public void onPictureTaken(final byte[] pictureData) {
             super.onPictureTaken(pictureData);
-            isCapturePending = true;
+            isReadyToCapture = true;
             // Saving happens only when requestPermissions returns true; otherwise this picture
             // data is not saved.
             if (PermissionHelper.requestPermissions(CameraScreen.this, "Allow access to artphotoeffect and storage to capture and store photos",
@@ -183,9 +183,9 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
 
         // The flag blocks repeated presses from calling capturePicture() again until the listener
         // sets it back.
-        if (cameraView != null && isCapturePending) {
+        if (cameraView != null && isReadyToCapture) {
             cameraView.capturePicture();
-            isCapturePending = false;
+            isReadyToCapture = false;
         }
 
     }
@@ -643,7 +643,7 @@ public class CameraScreen extends androidx.appcompat.app.AppCompatActivity imple
         int keyCode = event.getKeyCode();
         // Defaults to on. When on, both volume keys are consumed for down and up events, and
         // capturePicture() runs on ACTION_DOWN only, so one press acts once. These calls neither check nor clear
-        // isCapturePending.
+        // isReadyToCapture.
         boolean volumeEnabled = PrefsHelper.getBoolean(this, "capture_with_volume_down", true);
         if (!volumeEnabled) return super.dispatchKeyEvent(event);
         switch (keyCode) {
