@@ -271,11 +271,11 @@ public class StampScreen extends AppCompatActivity {
                 // the date stamp in the same corner.
                 int coordinateX =
                         (int) (imageWidth - 30 + imageLeft) - signatureWidth;
-                int coordinateY = (int) (imageHeight - (25));
+                int coordinateY = (int) (imageHeight - 25);
 
                 if (signatureRotation == 0) {
 
-                    coordinateY -= (signatureHeight);
+                    coordinateY -= signatureHeight;
 
                     coordinateY -= 40;
 
@@ -362,7 +362,7 @@ public class StampScreen extends AppCompatActivity {
                 // The date stamp is anchored 30 pixels in from the right edge of the shown image
                 // and 25 pixels above its bottom. Horizontal text is moved left by its own width
                 // so it ends at that margin.
-                int coordinateX = (int) (imageLeft + (imageWidth - (30)));
+                int coordinateX = (int) (imageLeft + (imageWidth - 30));
 
                 if (dateRotation == 0) {
 
@@ -373,9 +373,9 @@ public class StampScreen extends AppCompatActivity {
                 dateX = coordinateX - (int) imageLeft;
                 // dateY is the baseline in image-relative pixels. The view's top is then this
                 // value minus the view's height, plus imageTop.
-                dateY = (int) (imageHeight - (25));
+                dateY = (int) (imageHeight - 25);
 
-                int coordinateY = (int) (imageHeight - (25)) - dateHeight;
+                int coordinateY = (int) (imageHeight - 25) - dateHeight;
 
                 coordinateY += (int) imageTop;
 
